@@ -1,0 +1,27 @@
+package unnamed;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * One-shot timer task; each instance starts its own Timer and calls back once after the delay.
+ */
+public final class DelayedCallback extends TimerTask {
+    private final Timer timer;
+    private final TimerCallback callback;
+
+    public DelayedCallback(TimerCallback callback, long delay) {
+        this.callback = callback;
+        this.timer = new Timer();
+        // Scheduling inside the constructor means the callback can fire before the caller has
+        // stored the returned object, when the delay is short.
+        this.timer.schedule(this, delay);
+    }
+
+    public final void run() {
+        if(this.callback != null) {
+            this.callback.onTimer(this);
+        }
+
+    }
+}

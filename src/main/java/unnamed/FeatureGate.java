@@ -1,0 +1,24 @@
+package unnamed;
+
+public final class FeatureGate {
+	private static Object lock;
+
+	private FeatureGate() {
+	}
+
+	/**
+	 * The id is ignored; the answer always comes from feature 25 of the navigator.
+	 */
+	public static boolean isEnabled(int id) {
+		synchronized (lock) {
+			MainCanvas2 mainCanvas = AppContext.mainCanvas;
+			int feature = 25;
+			return mainCanvas.navigator.isFeatureOn(feature);
+		}
+	}
+
+	static {
+		new Object();
+		lock = new Object();
+	}
+}

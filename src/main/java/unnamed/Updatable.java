@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Per-frame update callback
+ */
+public interface
+	Updatable
+{
+	/**
+	 * Called once per frame with the elapsed ticks and the clip area.
+	 */
+	void update(long tickinv, ClippingRegion clip);
+}
