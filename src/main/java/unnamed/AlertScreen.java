@@ -5,11 +5,15 @@ package unnamed;
  * hidden, and it comes back when the count returns to zero.
  */
 public final class AlertScreen extends Screen implements CommandHandler {
-	private static MenuCommand dismissCommand = AppContext.closeCommand;
+	private static MenuCommand dismissCommand = AppState.closeCommand;
 	private int timeout;
 	private long lastShownTime;
 	private ItemBase ticker;
 	protected Screen2 pendingAlert;
+
+	public AlertScreen() {
+		super(null, null, true);
+	}
 	private int nestingDepth;
 
 	public final void addCommand(MenuCommand command) {
@@ -50,18 +54,18 @@ public final class AlertScreen extends Screen implements CommandHandler {
 		}
 		// The -2 check must come first, or the time comparison would dismiss at once.
 		if (this.timeout != -2 && now - this.lastShownTime > this.timeout) {
-			this.releasePending(dismissCommand);
+			this.onCommand(dismissCommand);
 		}
 	}
 
-	public final void releasePending(MenuCommand command) {
+	public final void onCommand(MenuCommand command) {
 		if (this.pendingAlert == null) {
 			return;
 		} else {
 			Screen2 pending1 = this.pendingAlert;
 			// Cleared before switching screens so a re-entrant call cannot restore it twice.
 			this.pendingAlert = null;
-			AppContext.mainCanvas.setCurrentScreen(pending1);
+			AppState.mainCanvas.setCurrentScreen(pending1);
 			return;
 		}
 	}
@@ -89,7 +93,7 @@ public final class AlertScreen extends Screen implements CommandHandler {
 
 		// Remembers the screen the alert covered, but never itself, so release can go back to it.
 		if (this.pendingAlert == null) {
-			Screen2 currentScreen1 = AppContext.mainCanvas.getCurrentScreen();
+			Screen2 currentScreen1 = AppState.mainCanvas.getCurrentScreen();
 			if (currentScreen1 != this && currentScreen1 != null) {
 				this.pendingAlert = currentScreen1;
 			}

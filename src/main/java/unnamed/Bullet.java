@@ -18,7 +18,7 @@ public final class
 	
 	public int speed = 0;
 	
-	Actor owner = null;
+	Sprite owner = null;
 
 	public final boolean
 	isActive()
@@ -36,7 +36,7 @@ public final class
 
 
 	public
-	Bullet(Actor owner, int x, int y, int active)
+	Bullet(Sprite owner, int x, int y, int active)
 	{
 		this.owner = owner;
 		this.x = x;

@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Declares no members; all behavior comes from MediaPlayback.
+ * Declares no members; all behavior comes from SoundEffect.
  */
-public final class DefaultScreen extends MediaPlayback
+public final class DefaultScreen extends SoundEffect
 {
 }

@@ -11,9 +11,9 @@ public final class FeatureGate {
 	 */
 	public static boolean isEnabled(int id) {
 		synchronized (lock) {
-			MainCanvas2 mainCanvas = AppContext.mainCanvas;
+			MainCanvas2 mainCanvas = AppState.mainCanvas;
 			int feature = 25;
-			return mainCanvas.navigator.isFeatureOn(feature);
+			return mainCanvas.navigator.vibrate(feature);
 		}
 	}
 

@@ -13,7 +13,7 @@ public class Form extends Screen {
 	 * Returns the new item's index in the scroller.
 	 */
 	public final int addItem(Item item, Properties handler) {
-		item.parent = this;
+		item.screen = this;
 		this.scroller.add(item);
 		if (handler != null) {
 			item.applyStyle(handler);

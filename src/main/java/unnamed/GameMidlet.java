@@ -3,6 +3,7 @@ package unnamed;
 import java.io.IOException;
 
 import javax.microedition.midlet.MIDlet;
+import javax.microedition.midlet.MIDletStateChangeException;
 
 public class GameMidlet extends MIDlet {
     public final RecordStorage storage = new RecordStorage();
@@ -11,7 +12,7 @@ public class GameMidlet extends MIDlet {
      */
     private static final String RmsStorageName = "appRms";
 
-    protected void destroyApp(boolean unconditional) {
+    protected void destroyApp(boolean unconditional) throws MIDletStateChangeException {
     }
 
     protected void pauseApp() {

@@ -42,8 +42,8 @@ public class GamePanel implements Drawable {
             stage.state = 55;
             // hand the current dialog over to the first slot
             GameScreen game = stage.game;
-            Slot slot = game.stage.slots[0];
-            slot.panel = game.dialog;
+            Sprite slot = game.stage.slots[0];
+            slot.overlay = game.dialog;
             // The dialog now belongs to slot 0 and is cleared here, so it is not held in both
             // places.
             game.dialog = null;

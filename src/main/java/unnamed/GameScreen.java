@@ -16,7 +16,7 @@ public final class GameScreen extends GameCanvasBase implements TimerCallback {
 
   public GamePanel dialog;
 
-  public final MessageBox messageBox;
+  public final TextLayout messageBox;
 
   public final Stage stateMachine;
 
@@ -29,15 +29,15 @@ public final class GameScreen extends GameCanvasBase implements TimerCallback {
    * runs last because state handlers reach back into these fields.
    */
   public GameScreen() {
-    Image image = MainCommandBar.load("/itmbtnn.png");
-    Image image2 = MainCommandBar.load("/itmbtnsp.png");
+    Image image = ImageFactory.load("/itmbtnn.png");
+    Image image2 = ImageFactory.load("/itmbtnsp.png");
     // The command bar sits flush with the bottom edge, one button image tall and full screen
     // width.
     Bounds bounds = new Bounds(0, getHeight() - image.getHeight(), MainCanvas2.getScreenWidth(), image.getHeight());
     this.commandBar = new MainCommandBar(image, image2, bounds, getHeight(), this);
     this.stateMachine = new Stage(this);
     this.levelTracker = new ScreenController(this);
-    this.messageBox = new MessageBox(MainCanvas2.getScreenWidth(), getHeight(), null);
+    this.messageBox = new TextLayout(MainCanvas2.getScreenWidth(), getHeight(), null);
     this.ready = true;
     this.stateMachine.advance();
   }
@@ -92,18 +92,18 @@ public final class GameScreen extends GameCanvasBase implements TimerCallback {
                       ItemSlots slot = items;
                       Point point = items.cells[i2];
                       MoveTransition moveTransition = new MoveTransition(point, 300.0D);
-                      game4.dialog.update(moveTransition, false);
+                      game4.dialog.onEvent(moveTransition, false);
                     } else if (stateMachine.state == 80) {
                       // The result of hasItemAt() is stored so selectOption later knows which
                       // outcome was shown.
-                      stateMachine.game.levelTracker.viewport.stage = stateMachine.game.stage.hasItemAt();
+                      stateMachine.game.levelTracker.viewport.completed = stateMachine.game.stage.hasItemAt();
                       if (!stateMachine.game.stage.hasItemAt())
                         stateMachine.game.startTimer(300L);
                       stateMachine.state = 90;
                       GameScreen game3;
                       String[] text6;
                       // Outcome picks strings 154/155 or 152/153 for the two message lines.
-                      if ((game3 = stateMachine.game).levelTracker.viewport.stage) {
+                      if ((game3 = stateMachine.game).levelTracker.viewport.completed) {
                         text6 = new String[2];
                         text6[0] = LocaleStrings.getString(154);
                         text6[1] = LocaleStrings.getString(155);
@@ -112,11 +112,11 @@ public final class GameScreen extends GameCanvasBase implements TimerCallback {
                         text6[0] = LocaleStrings.getString(152);
                         text6[1] = LocaleStrings.getString(153);
                       } 
-                      game3.messageBox.setText(text6);
+                      game3.messageBox.setLines(text6);
                       // centre the message between the stage and the command bar
-                      int i3 = (int)((game3.getHeight() - game3.commandBar.getBodyHeight() - game3.stage.getCellHeight()) * 0.5D + game3.stage.getCellHeight());
-                      game3.messageBox.setPosition(MainCanvas2.getScreenWidth(), i3);
-                      game3.messageBox.fadeIn(200L);
+                      int i3 = (int)((game3.getHeight() - game3.commandBar.getHeight() - game3.stage.getCellHeight()) * 0.5D + game3.stage.getCellHeight());
+                      game3.messageBox.setSize(MainCanvas2.getScreenWidth(), i3);
+                      game3.messageBox.startAnimation(200L);
                       GameScreen game5 = stateMachine.game;
                       String text7 = LocaleStrings.getString(137);
                       String text8 = LocaleStrings.getString(138);
@@ -176,9 +176,9 @@ public final class GameScreen extends GameCanvasBase implements TimerCallback {
                       stateMachine.state = 60;
                       GameScreen game3;
                       ItemSlots items = (game3 = stateMachine.game).stage;
-                      long l = game3.levelTracker.viewport.speed;
+                      long l = game3.levelTracker.viewport.time;
                       ItemSlots slot = items;
-                      items.layoutCells.tick(l);
+                      items.renderer.tick(l);
                     } else if (stateMachine.state == 93) {
                       stateMachine.state = 95;
                       stateMachine.game.fadeInMessage();
@@ -237,16 +237,16 @@ public final class GameScreen extends GameCanvasBase implements TimerCallback {
         dialog.view.tick(time3);
       } 
       if (this.messageBox != null) {
-        MessageBox messageBox2 = this.messageBox;
+        TextLayout messageBox2 = this.messageBox;
         long time3 = time;
-        MessageBox messageBox = messageBox2;
+        TextLayout messageBox = messageBox2;
         if (messageBox2.animating) {
-          double p = (double) (time3 - messageBox.startTime) / messageBox.duration;
+          double p = (double) (time3 - messageBox.animationStartTime) / messageBox.animationDuration;
           if (p >= 1.0D) {
-            messageBox.value = messageBox.target;
+            messageBox.scrollOffset = messageBox.animationSteps;
             messageBox.animating = false;
           } else {
-            messageBox.value = (int)((messageBox.target - messageBox.from) * p + messageBox.from);
+            messageBox.scrollOffset = (int)((messageBox.animationSteps - messageBox.animationStart) * p + messageBox.animationStart);
           } 
         } 
       } 
@@ -286,12 +286,12 @@ public final class GameScreen extends GameCanvasBase implements TimerCallback {
           if (sprite2.bullet.isActive()) {
             // Layers 1, overlay, then 2 are drawn offset down by the bullet's active offset; layer
             // 0 is drawn in a second pass so it lies above every sprite's lower layers.
-            sprite2.sheet.draw(1, point.x, point.y + sprite2.bullet.active, graphics4);
+            sprite2.sheet.drawFrame(1, point.x, point.y + sprite2.bullet.active, graphics4);
             if (sprite2.overlay != null)
               sprite2.overlay.paint(graphics4); 
-            sprite2.sheet.draw(2, point.x, point.y + sprite2.bullet.active, graphics4);
+            sprite2.sheet.drawFrame(2, point.x, point.y + sprite2.bullet.active, graphics4);
           } else {
-            sprite2.sheet.draw(2, point.x, point.y, graphics4);
+            sprite2.sheet.drawFrame(2, point.x, point.y, graphics4);
           } 
         }  
       if (slots2.selector != null)
@@ -305,21 +305,21 @@ public final class GameScreen extends GameCanvasBase implements TimerCallback {
           Graphics graphics5 = graphics4;
           Sprite sprite2 = sprite;
           Point point = sprite.actor.position;
-          sprite2.sheet.draw(0, point.x, point.y - sprite2.bullet.active, graphics5);
+          sprite2.sheet.drawFrame(0, point.x, point.y - sprite2.bullet.active, graphics5);
         }  
     } 
     if (this.dialog != null)
       this.dialog.paint(graphics); 
     if (this.messageBox != null) {
-      MessageBox messageBox2 = this.messageBox;
+      TextLayout messageBox2 = this.messageBox;
       Graphics graphics4 = graphics;
-      MessageBox messageBox = messageBox2;
+      TextLayout messageBox = messageBox2;
       // value doubles as the grey level and as visibility: zero hides the text entirely.
-      if (messageBox2.value > 0 & (messageBox.text != null)) {
-        graphics4.setColor(messageBox.value, messageBox.value, messageBox.value);
+      if (messageBox2.scrollOffset > 0 & (messageBox.lines != null)) {
+        graphics4.setColor(messageBox.scrollOffset, messageBox.scrollOffset, messageBox.scrollOffset);
         graphics4.setFont(messageBox.font);
-        for (int i = 0; i < messageBox.text.length; i++)
-          graphics4.drawString(messageBox.text[i], messageBox.positions[i].x, messageBox.positions[i].y, 20); 
+        for (int i = 0; i < messageBox.lines.length; i++)
+          graphics4.drawString(messageBox.lines[i], messageBox.lineBounds[i].x, messageBox.lineBounds[i].y, 20); 
       } 
     } 
     if (this.commandBar != null)
@@ -352,7 +352,7 @@ public final class GameScreen extends GameCanvasBase implements TimerCallback {
   protected final void keyPressed(int keyCode) {
     int game = MainCanvas2.instance.getGameAction(keyCode);
     this.commandBar.onKeyDown(keyCode, game);
-    this.stateMachine.step();
+    this.stateMachine.finish();
     // Game action 8 is FIRE in state 70; it hides the message, animates the selected slot and
     // moves to state 80.
     if (game == 8 && this.stateMachine.state == 70) {
@@ -364,7 +364,7 @@ public final class GameScreen extends GameCanvasBase implements TimerCallback {
       long time = 300L;
       GameScreen game5 = game4;
       ItemSlots items = game4.stage;
-      items.slotAt(items.selector.getScreenHeight()).tick(300L);
+      items.slotAt(items.selector.index()).tick(300L);
       this.stateMachine.state = 80;
     } 
     // Game action 2 is LEFT and 5 is RIGHT, toggling the selector.
@@ -399,11 +399,11 @@ public final class GameScreen extends GameCanvasBase implements TimerCallback {
    * Fades the message from its current grey level to 0 in 200 ms.
    */
   public final void fadeInMessage() {
-    MessageBox messageBox;
-    (messageBox = this.messageBox).duration = 200L;
-    messageBox.startTime = System.currentTimeMillis();
-    messageBox.from = messageBox.value;
-    messageBox.target = 0;
+    TextLayout messageBox;
+    (messageBox = this.messageBox).animationDuration = 200L;
+    messageBox.animationStartTime = System.currentTimeMillis();
+    messageBox.animationStart = messageBox.scrollOffset;
+    messageBox.animationSteps = 0;
     messageBox.animating = true;
   }
   
@@ -455,7 +455,7 @@ public final class GameScreen extends GameCanvasBase implements TimerCallback {
    */
   public final void selectOption() {
     if (this.stateMachine.state == 90) {
-      if (this.stateMachine.game.levelTracker.viewport.stage) {
+      if (this.stateMachine.game.levelTracker.viewport.completed) {
         this.stateMachine.timer = 2;
       } else {
         this.stateMachine.timer = 3;
@@ -468,7 +468,7 @@ public final class GameScreen extends GameCanvasBase implements TimerCallback {
   
   public final void stepFlow() {
     Stage stateMachine;
-    (stateMachine = this.stateMachine).step();
+    (stateMachine = this.stateMachine).finish();
   }
   
   public final void onTimer(DelayedCallback timerTrigger) {

@@ -26,7 +26,7 @@ public final class ImageItem extends Item {
 		this.text = text;
 	}
 
-	public final void paintContent(int screenX, int screenY, int extent, int right, Graphics g) {
+	public final void paint(int screenX, int screenY, int extent, int right, Graphics g) {
 		if (this.icon != null) {
 			int clipX = 0;
 			int clipY = 0;
@@ -49,7 +49,7 @@ public final class ImageItem extends Item {
 				if (this.centered) {
 					// Anchor 17 is HCENTER|TOP, 24 is RIGHT|TOP, 20 is LEFT|TOP.
 					g.drawImage(this.icon, centeringOffset + ((right - centeringOffset) / 2), screenY, 17);
-				} else if (this.rightAligned) {
+				} else if (this.endAligned) {
 					g.drawImage(this.icon, right, screenY, 24);
 				} else {
 					g.drawImage(this.icon, centeringOffset, screenY, 20);
@@ -72,18 +72,18 @@ public final class ImageItem extends Item {
 		}
 	}
 
-	protected final void measure(int x, int parentWidth, int parentHeight) {
+	protected final void updateLayout(int x, int parentWidth, int parentHeight) {
 		this.overflow = 0;
 		if (this.icon != null) {
 			this.icon.getWidth();
 			this.icon.getHeight();
-			this.height = this.icon.getHeight();
-			this.width = this.icon.getWidth();
+			this.contentHeight = this.icon.getHeight();
+			this.contentWidth = this.icon.getWidth();
 			// A wider image keeps its extra width in overflow. For example, a width of 300 in 240
 			// gives overflow 60 and width 240.
-			if (this.width > parentWidth) {
-				this.overflow = this.width - parentWidth;
-				this.width = parentWidth;
+			if (this.contentWidth > parentWidth) {
+				this.overflow = this.contentWidth - parentWidth;
+				this.contentWidth = parentWidth;
 				this.wrapMode = 3;
 			}
 
@@ -92,15 +92,15 @@ public final class ImageItem extends Item {
 				this.font = Font.getDefaultFont();
 			}
 
-			this.height = this.font.getHeight();
-			this.width = this.font.stringWidth(this.text);
+			this.contentHeight = this.font.getHeight();
+			this.contentWidth = this.font.stringWidth(this.text);
 		} else {
-			this.height = 0;
-			this.width = 0;
+			this.contentHeight = 0;
+			this.contentWidth = 0;
 		}
 
 		if (this.fixedHeight != -1) {
-			this.height = this.fixedHeight;
+			this.contentHeight = this.fixedHeight;
 		}
 	}
 
@@ -108,8 +108,8 @@ public final class ImageItem extends Item {
 		return "img";
 	}
 
-	public final void applyStyle(Properties props, boolean full) {
-		super.applyStyle(props, full);
+	public final void applyStyleWithFont(Properties props, boolean full) {
+		super.applyStyleWithFont(props, full);
 		if (full) {
 			this.textColor = props.getIntValue();
 			this.font = props.getFont();
@@ -117,7 +117,7 @@ public final class ImageItem extends Item {
 
 	}
 
-	protected final boolean handleKey(int keyCode, int eventType) {
+	protected final boolean keyPressed(int keyCode, int eventType) {
 		if (this.overflow != 0) {
 			int cap;
 			// Event 5 scrolls by 10 px toward -overflow, event 2 back toward 0. Each returns true
@@ -144,6 +144,6 @@ public final class ImageItem extends Item {
 			}
 		}
 
-		return super.handleKey(keyCode, eventType);
+		return super.keyPressed(keyCode, eventType);
 	}
 }

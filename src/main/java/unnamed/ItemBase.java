@@ -45,14 +45,14 @@ public class ItemBase extends TextLabel
         return "icon";
     }
 
-    protected void layout (int width, int v_width, int height)
+    protected void updateLayout (int width, int v_width, int height)
     {
         // With no image, the layout is text-only, or zero-sized when the text is hidden.
         if (this.image == null)
         {
             if (textVisible)
             {
-                super.layout(width, v_width, height);
+                super.updateLayout(width, v_width, height);
                 this.topOffset = 0;
             } else
             {
@@ -78,7 +78,7 @@ public class ItemBase extends TextLabel
 
             if (textVisible)
             {
-                super.layout(width, v_width, height);
+                super.updateLayout(width, v_width, height);
             } else
             {
                 contentHeight = contentWidth = 0;
@@ -109,7 +109,7 @@ public class ItemBase extends TextLabel
                     // we are actually at the start of the line so this considered lineWidth
                     v_width += image_width;
                 }
-                super.layout(width, v_width, height);
+                super.updateLayout(width, v_width, height);
             } else
             {
                 contentWidth = 0;
@@ -120,7 +120,7 @@ public class ItemBase extends TextLabel
             {
                 // the labels height is smaller than the images height
                 // we have to offset the label (depending on its alignment)
-                switch (alignmentFlags & (Graphics.TOP | Graphics.BOTTOM))
+                switch (flags & (Graphics.TOP | Graphics.BOTTOM))
                 {
                     case Graphics.TOP | Graphics.BOTTOM:
                     case 0:
@@ -141,7 +141,7 @@ public class ItemBase extends TextLabel
                 this.topOffset = 0;
                 // Here the image is offset inside the taller text block instead, using the same
                 // flag rules.
-                switch (alignmentFlags & (Graphics.TOP | Graphics.BOTTOM))
+                switch (flags & (Graphics.TOP | Graphics.BOTTOM))
                 {
                     case Graphics.TOP | Graphics.BOTTOM:
                     case 0:
@@ -266,11 +266,11 @@ public class ItemBase extends TextLabel
             this.image = image;
             // A size change after layout needs a relayout. Otherwise a shown item only repaints,
             // and an item that is neither laid out nor shown is left alone.
-            if (isLaidOut() && image != null &&
+            if (laidOut && image != null &&
                     (this.imageWidth != image.getWidth() ||
                     this.imageHeight != image.getHeight()))
             {
-                relayout();
+                invalidate();
             } else if (this.shown)
             {
                 invalidate();
@@ -281,6 +281,6 @@ public class ItemBase extends TextLabel
     public final void resetAlignment (int align)
     {
         this.alignment2 = Graphics.LEFT;
-        setVisible(false);
+        hidden = true;
     }
 }

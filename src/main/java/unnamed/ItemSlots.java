@@ -3,7 +3,7 @@ package unnamed;
 public final class ItemSlots {
 	private SpriteSheet2 owner;
 	public final GameScreen viewport;
-	public InventorySlot[] slots;
+	public Sprite[] slots;
 	public Point[] cells;
 	public final SlotSelector selector;
 	public final SlotRenderer renderer;
@@ -48,14 +48,14 @@ public final class ItemSlots {
 		}
 
 		this.slots = null;
-		this.slots = new InventorySlot[count];
+		this.slots = new Sprite[count];
 
 		for (int i = 0; i < this.slots.length; ++i) {
-			this.slots[i] = new InventorySlot(this.owner, this);
-			InventorySlot entry = this.slots[i];
+			this.slots[i] = new Sprite(this.owner, this);
+			Sprite entry = this.slots[i];
 			// Each slot gets a copy, so moving a slot does not move the shared cell.
 			Point cell = this.cells[i].copy();
-			entry.slot.setCell(cell);
+			entry.actor.setPosition(cell);
 		}
 
 	}
@@ -63,9 +63,9 @@ public final class ItemSlots {
 	/**
 	 * Returns the slot whose position matches the cell exactly, or null if none does.
 	 */
-	public final InventorySlot slotAt(int cellIndex) {
+	public final Sprite slotAt(int cellIndex) {
 		for (int i = 0; i < this.slots.length; ++i) {
-			Point position = this.slots[i].slot.bounds;
+			Point position = this.slots[i].actor.position;
 			Point cell = this.cells[cellIndex];
 			if (position.x == cell.x & position.y == cell.y) {
 				return this.slots[i];
@@ -80,9 +80,9 @@ public final class ItemSlots {
 	}
 
 	public final boolean hasItemAt() {
-		InventorySlot entry;
+		Sprite entry;
 		// Throws when no slot sits on the selected cell.
-		if ((entry = this.slotAt(this.selector.index())).item != null) {
+		if ((entry = this.slotAt(this.selector.index())).overlay != null) {
 			return true;
 		}
 

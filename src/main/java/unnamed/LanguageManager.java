@@ -23,7 +23,7 @@ public final class LanguageManager {
       length = 2;
     this.defaultLocale = text2.substring(0, length);
     // The last argument of split presumably trims the spaces after the commas.
-    this.languages = TextUtils.split(text, ',', true);
+    this.languages = CappedBar.splitText(text, ',', true);
   }
   
   /**

@@ -19,14 +19,14 @@ public final class LanguageMenu extends Form implements CommandHandler, ItemList
         super("", AppState.FORM_STYLE);
         this.app = Main.instance;
         this.addText(LocaleStrings.getString(135), AppState.HEADING_STYLE);
-        String currentCode = this.app.language.current;
-        this.languageCodes = this.app.language.codes;
+        String currentCode = this.app.language.currentLanguage;
+        this.languageCodes = this.app.language.languages;
         this.languageItems = new ItemBase[this.languageCodes.length];
 
         for(int i = 0; i < this.languageCodes.length; ++i) {
             // The flag image path is built from the language code, so each code needs a matching
             // image.
-            this.languageItems[i] = new ItemBase(null, this.app.language.nameOf(this.languageCodes[i]), ImageFactory.load("/Flagge_" + this.languageCodes[i] + ".png"));
+            this.languageItems[i] = new ItemBase(null, this.app.language.getLanguageName(this.languageCodes[i]), ImageFactory.load("/Flagge_" + this.languageCodes[i] + ".png"));
             this.languageItems[i].setCommand(this.languageAction);
             this.languageItems[i].setListener(this);
             this.addItem(this.languageItems[i], AppState.ITEM_STYLE);
@@ -87,7 +87,7 @@ public final class LanguageMenu extends Form implements CommandHandler, ItemList
 
             // An unknown item skips the change but still leaves the menu.
             if(index >= 0) {
-                this.app.language.load(this.languageCodes[index]);
+                this.app.language.setLanguage(this.languageCodes[index]);
                 // Stores the code in the settings so it can be saved with the other app data.
                 this.app.savings.language = this.languageCodes[index];
             }

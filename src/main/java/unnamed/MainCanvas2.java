@@ -57,10 +57,10 @@ public final class MainCanvas2 extends Canvas implements CommandListener {
 		if( toScreen != null && toScreen instanceof FormScreen ){
 			AlertScreen alert;
 			if (toScreen instanceof AlertScreen && currentScreen != toScreen
-					&& (alert = (AlertScreen) toScreen).suspendedScreen == null) {
+					&& (alert = (AlertScreen) toScreen).pendingAlert == null) {
 				// An alert remembers the screen it covers, but only the first time. A
 				// suspendedScreen that is already set is kept.
-				alert.suspendedScreen = instance.currentScreen;
+				alert.pendingAlert = instance.currentScreen;
 			}
 			FormScreen nextForm = (FormScreen) toScreen;
 			if (isShown()) {
@@ -72,7 +72,7 @@ public final class MainCanvas2 extends Canvas implements CommandListener {
 					super.setFullScreenMode(true);
 				}
 				if (nextForm != null) nextForm.show();
-				if (width != 0) toScreen.applySize(width, height);
+				if (width != 0) nextForm.onPointer(width, height);
 			}
 			// The previous form is hidden only after the new one has been shown and made current.
 			FormScreen prev = activeScreen;
@@ -114,7 +114,7 @@ public final class MainCanvas2 extends Canvas implements CommandListener {
 		// While showSplash() swaps displays, the visibility callbacks must not dismiss or re-show
 		// the active screen.
 		if (switching) return;
-		if (activeScreen != null) activeScreen.dismiss();
+		if (activeScreen != null) activeScreen.hide();
 	}
 	final protected void showNotify() {
 		if (switching) return;
@@ -138,7 +138,7 @@ public final class MainCanvas2 extends Canvas implements CommandListener {
 		getScreenHeight();
 		if( activeScreen != null ){
 			activeScreen.show();
-			if (width != 0) activeScreen.applySize(width, height);
+			if (width != 0) activeScreen.onPointer(width, height);
 		}
 		if( firstShow ){
 			AppState.renderThread.start();
@@ -171,7 +171,7 @@ public final class MainCanvas2 extends Canvas implements CommandListener {
 	public final void sizeChanged(int w, int h) {
 		width = w;
 		height = h;
-		if (activeScreen != null) activeScreen.applySize(width, height);
+		if (activeScreen != null) activeScreen.onPointer(width, height);
 		repaint();
 	}
 	/**
@@ -200,7 +200,7 @@ public final class MainCanvas2 extends Canvas implements CommandListener {
 				instance.width = w;
 			}
 		} else {
-			w = new WidthProbe().getWidth();
+			w = new HeightProbe().getWidth();
 		}
 		return w;
 	}
@@ -213,7 +213,7 @@ public final class MainCanvas2 extends Canvas implements CommandListener {
 		if (!(cmd instanceof MenuCommand)) return;
 		MenuCommand mc = (MenuCommand) cmd;
 		if (commandHandler != null) {
-			commandHandler.handleCommand(mc);
+			commandHandler.onCommand(mc);
 			return;
 		}
 		if (activeScreen instanceof Screen) {

@@ -43,16 +43,16 @@ public final class MainMenu extends Form implements CommandHandler, ItemListener
         this.exitItem.setListener(this);
         this.addItem(this.exitItem, AppState.ITEM_STYLE);
         // Restores the entry chosen last time; the index is kept on the app across menu instances.
-        this.menu.setSelectedIndex(this.app.mainMenuLastSelected);
+        this.scroller.setSelectedIndex(this.app.mainMenuLastSelected);
         this.addCommand(this.spacer);
         this.setListener(this);
     }
 
     public final void onCommand(MenuCommand command) {
         // Soft-key path: acts on the highlighted entry.
-        this.selectedItem = this.menu.getSelectedItem();
+        this.selectedItem = this.scroller.selected;
         // Saved before leaving so a new MainMenu can restore the selection.
-        this.app.mainMenuLastSelected = this.menu.selectedIndex;
+        this.app.mainMenuLastSelected = this.scroller.selectedIndex;
         // All five branches do the same thing; the target screen is chosen only when actionTimer
         // fires.
         if(this.selectedItem == this.infoItem) {
@@ -108,7 +108,7 @@ public final class MainMenu extends Form implements CommandHandler, ItemListener
      */
     public final void onItemSelected(MenuCommand command, Item item) {
         this.selectedItem = item;
-        this.app.mainMenuLastSelected = this.menu.selectedIndex;
+        this.app.mainMenuLastSelected = this.scroller.selectedIndex;
         // Same hand-over as onCommand, so both input paths end in onTimer with the same item.
         if(this.selectedItem == this.infoItem) {
             this.inputEnabled = false;

@@ -9,7 +9,7 @@ public class MenuRelay implements CommandHandler {
 		this.controller = controller;
 	}
 
-	public final void onAction(MenuCommand command) {
+	public final void onCommand(MenuCommand command) {
 		this.controller.handleCommand(command);
 	}
 

@@ -65,7 +65,7 @@ public final class
 
 	
 	public final void
-	onSelect(MenuCommand com)
+	onCommand(MenuCommand com)
 	{
 		if (com == startButton)
 		{

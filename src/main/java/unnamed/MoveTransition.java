@@ -21,13 +21,13 @@ public final class MoveTransition implements Transition {
     }
 
     // Sets the interpolated point for the given time.
-    public final void interpolate(Point transientPoint, long currentTime) {
+    public final void computePosition(Point transientPoint, long currentTime) {
         // After the end time the point snaps to the end and the listener is told; this happens on
         // every later call, not once.
         if (currentTime > endTime) {
             transientPoint.x = endPoint.x;
             transientPoint.y = endPoint.y;
-            if (listener != null) listener.onFinished();
+            if (listener != null) listener.finished();
             return;
         }
         // Fraction of the duration elapsed, from 0 at startTime to 1 at endTime; with zero

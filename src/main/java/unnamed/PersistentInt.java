@@ -26,12 +26,12 @@ public final class PersistentInt implements Persistable {
 		}
 
 		MainCanvas2 mc;
-		if ((mc = AppContext.mainCanvas) == null) {
+		if ((mc = AppState.mainCanvas) == null) {
 			// A resolved value needs the main canvas; toString falls back when it is absent.
 			throw new IllegalStateException();
 		}
 
-		return mc.navigator.resolve(this.value);
+		return mc.navigator.getColor(this.value);
 	}
 
 	public final String toString() {

@@ -5,6 +5,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.util.Hashtable;
 
 import javax.microedition.rms.RecordEnumeration;
 import javax.microedition.rms.RecordStore;
@@ -16,8 +17,8 @@ import javax.microedition.rms.RecordStoreNotOpenException;
  */
 public final class RecordStorage {
     private final RecordStore recordStore;
-    private final SimpleHashMap primaryCodec;
-    private final SimpleHashMap fallbackCodec;
+    private final Hashtable primaryCodec;
+    private final Hashtable fallbackCodec;
     private final int emptyId;
 
     static {

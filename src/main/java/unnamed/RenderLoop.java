@@ -1,9 +1,9 @@
 package unnamed;
 
 final class RenderLoop implements Runnable {
-  private final CommandHandler owner;
+  private final AnimationBase owner;
   
-  RenderLoop(CommandHandler heart) {
+  RenderLoop(AnimationBase heart) {
     this.owner = heart;
   }
   
@@ -12,10 +12,10 @@ final class RenderLoop implements Runnable {
    * sleep.
    */
   public final void run() {
-    CommandHandler heart;
+    AnimationBase heart;
     while ((heart = this.owner).running) {
       long start = System.currentTimeMillis();
-      CommandHandler.processFrame();
+      FormScreen.repaintCurrent();
       MainCanvas2.instance.serviceRepaints();
       long l;
       // sleep for the rest of the frame time

@@ -14,7 +14,7 @@ final class RenderLoop2 implements Runnable {
         while(this.game.running) {
             long now = System.currentTimeMillis();
             this.game.tick(now);
-            GameCanvasBase.flushFrame();
+            FormScreen.repaintCurrent();
             MainCanvas2.instance.serviceRepaints();
             // Yields each pass so other threads get time; there is no fixed frame rate.
             Thread.yield();

@@ -19,13 +19,13 @@ public final class RenderThread extends Thread implements ChangeListener {
 			try {
 				while (true) {
 					Screen screen1;
-					if ((screen1 = AppContext.currentScreen) != null) {
+					if ((screen1 = AppState.currentScreen) != null) {
 						long now;
 						// Animation stops after three minutes without input
 						if ((now = System.currentTimeMillis()) - screen1.lastInputTime < 180000L) {
 							screen1.update(now, bounds);
 							if (listeners != null) {
-								Object[] items = listeners.items;
+								Object[] items = listeners.elements;
 								Updatable listener;
 								// The list is packed from the start, so the first null ends the
 								// scan.
@@ -114,7 +114,7 @@ public final class RenderThread extends Thread implements ChangeListener {
 						}
 
 						// Restart any effect already running for this target and command
-						Object[] items = listeners.items;
+						Object[] items = listeners.elements;
 						Object item;
 						for (int j = 0; j < items.length && (item = items[j]) != null; ++j) {
 							if (item instanceof EffectRunner) {

@@ -8,11 +8,11 @@ import java.io.IOException;
  * Persisted user settings; language stays null until a language is chosen.
  */
 public final class SavedSettings implements Persistable {
-    public boolean enabled;
+    public boolean soundEnabled;
     public String language;
 
     public SavedSettings() {
-        this.enabled = true;
+        this.soundEnabled = true;
         this.language = null;
     }
 
@@ -21,11 +21,11 @@ public final class SavedSettings implements Persistable {
      */
     public final void readState(DataInputStream stream) throws IOException {
         this.language = (String)ArcAnimation.readObject(stream);
-        this.enabled = stream.readBoolean();
+        this.soundEnabled = stream.readBoolean();
     }
 
     public final void writeState(DataOutputStream stream) throws IOException {
         ArcAnimation.writeObject(this.language, stream);
-        stream.writeBoolean(this.enabled);
+        stream.writeBoolean(this.soundEnabled);
     }
 }

@@ -41,7 +41,7 @@ public abstract class Screen extends FormScreen implements Updatable, DisplayOwn
     /**
      * An optional widget drawn behind the other items
      */
-    private Widget backdrop;
+    private Widget2 backdrop;
     /**
      * An optional border drawn around the backdrop rectangle.
      */
@@ -135,7 +135,7 @@ public abstract class Screen extends FormScreen implements Updatable, DisplayOwn
         scroller.ignoresFocus = true;
         this.style = style;
         commandDispatcher = new MenuRelay(this);
-        menu = new SoftkeyMenu(this, UiManager.menuStyle);
+        menu = new SoftkeyMenu(this, AppState.menuStyle);
         setTitle(title);
         lock = new Object();
     }
@@ -156,14 +156,14 @@ public abstract class Screen extends FormScreen implements Updatable, DisplayOwn
 
         if (style == null) {
             title2 = this.createTitle();
-            this.setTitle(UiManager.titleFor(this));
+            this.setTitle(AppState.titleFor(this));
         } else {
-            this.title2 = style.title;
+            this.title2 = style.name;
         }
 
         if (style != null) {
-            this.padLeft = style.scaleByDefault(this.width);
-            this.padRight = style.scaleByLayout(this.width);
+            this.padLeft = style.getScaled(this.width);
+            this.padRight = style.getScaledAlt(this.width);
             this.padTop = style.getScaledWidth(this.viewHeight);
             this.padBottom = style.getScaledHeight(this.viewHeight);
         }
@@ -260,7 +260,7 @@ public abstract class Screen extends FormScreen implements Updatable, DisplayOwn
         // In padded layout the body is laid out at the measured width of the items plus their
         // margins, so that it lines up with the shrunk item area instead of the full width.
         if (items != null && this.paddedLayout) {
-            layoutWidth = items.measureWidth(availWidth, availWidth, availHeight);
+            layoutWidth = items.measure(availWidth, availWidth, availHeight);
             layoutWidth += items.marginLeft + items.marginRight;
         }
 
@@ -272,9 +272,9 @@ public abstract class Screen extends FormScreen implements Updatable, DisplayOwn
             if (bodyWidth < availWidth) {
                 // Without padded layout the body's own alignment decides its position. With padded
                 // layout the screen's alignment flags decide it.
-                if ((body.alignRight && !paddedLayout) || (paddedLayout && hAlignRight)) {
+                if ((body.endAligned && !paddedLayout) || (paddedLayout && hAlignRight)) {
                     body.x = availX + (availWidth - bodyWidth);
-                } else if ((body.alignCenter && !paddedLayout) || (paddedLayout && hAlignCenter)) {
+                } else if ((body.centered && !paddedLayout) || (paddedLayout && hAlignCenter)) {
                     body.x = availX + (availWidth - bodyWidth) / 2;
                 }
             }
@@ -419,7 +419,7 @@ public abstract class Screen extends FormScreen implements Updatable, DisplayOwn
             }
             this.menu.onShow();
         } catch (Exception ex) {}
-        UiManager.currentScreen = this;
+        AppState.currentScreen = this;
         if (this.backdrop != null) {
             backdrop.hide();
         }
@@ -431,8 +431,8 @@ public abstract class Screen extends FormScreen implements Updatable, DisplayOwn
     public final void onHide() {
         // currentScreen is cleared only if it still points to this screen, so hiding a screen
         // after another one has taken over does not clear the newer one.
-        if (UiManager.currentScreen == this) {
-            UiManager.currentScreen = null;
+        if (AppState.currentScreen == this) {
+            AppState.currentScreen = null;
         }
 
         EventBus.dispatch("hide", this, null);
@@ -461,10 +461,10 @@ public abstract class Screen extends FormScreen implements Updatable, DisplayOwn
         this.style = css;
 
         backdrop = css.background;
-        border = css.border;
+        border = (Border) css.border;
 
         if (this.scroller != null) {
-            this.scroller.setStyle(css, true);
+            this.scroller.applyStyle(css);
         }
         // The flag tests mask first and then compare, so a centred value (both bits set) is never
         // also taken as bottom-aligned or right-aligned.
@@ -512,7 +512,7 @@ public abstract class Screen extends FormScreen implements Updatable, DisplayOwn
         }
         if (!unsafe) {
             if (this.scroller != null) {
-                this.scroller.applyStyle(css, unsafe);
+                this.scroller.applyStyleWithFont(css, unsafe);
             }
             if (backdrop != null) {
                 this.backdrop.handleMessage(css);
@@ -591,7 +591,7 @@ public abstract class Screen extends FormScreen implements Updatable, DisplayOwn
             if ((scroller2 = this.scroller) != null && scroller2.getItemCount() != 0) {
                 // An item container that is not laid out is laid out again here, before its clip
                 // is computed.
-                if (!scroller2.isLaidOut()) {
+                if (!scroller2.laidOut) {
                     self.layoutArea(0, 0, self.width, self.viewHeight);
                 }
                 // clip to the item area, then restore the previous clip
@@ -624,10 +624,10 @@ public abstract class Screen extends FormScreen implements Updatable, DisplayOwn
         if (body == null) {
             return null;
         }
-        if (!(body instanceof TitleLabel)) {
+        if (!(body instanceof TextLabel)) {
             return null;
         }
-        return ((TitleLabel) body).getText();
+        return ((TextLabel) body).getText();
     }
 
     /**
@@ -636,10 +636,10 @@ public abstract class Screen extends FormScreen implements Updatable, DisplayOwn
      */
     public final void setTitle(String title) {
         if (title != null) {
-            if (this.body != null && this.body instanceof TitleLabel) {
-                ((TitleLabel) this.body).setText(title);
+            if (this.body != null && this.body instanceof TextLabel) {
+                ((TextLabel) this.body).setText(title);
             } else {
-                this.body = new TitleLabel(null, title, UiManager.titleStyle);
+                this.body = new TextLabel(null, title, AppState.titleStyle);
                 this.body.screen = this;
             }
         }
@@ -803,12 +803,12 @@ public abstract class Screen extends FormScreen implements Updatable, DisplayOwn
 
     public void addCommand(MenuCommand command) {
         Properties menuStyle = null;
-        // menuStyle is always null here, so commands always get UiManager.menuStyle.
+        // menuStyle is always null here, so commands always get AppState.menuStyle.
         if (menuStyle != null) {
             this.registerCommand(command, menuStyle);
             return;
         }
-        this.registerCommand(command, UiManager.menuStyle);
+        this.registerCommand(command, AppState.menuStyle);
     }
 
     private void registerCommand (MenuCommand li, Properties menuStyle) {
@@ -969,7 +969,7 @@ public abstract class Screen extends FormScreen implements Updatable, DisplayOwn
         this.menu.setOpen(false);
         if (commandDispatcher != null) {
             try {
-                commandDispatcher.onAction(li);
+                commandDispatcher.onCommand(li);
             } catch (Exception ex) {
             }
         }
@@ -1039,7 +1039,7 @@ public abstract class Screen extends FormScreen implements Updatable, DisplayOwn
             // keep the scroll position when the screen grows
             if (this.height != 0 && (delta = height - this.height) > 0 && this.scroller != null) {
                 int offset;
-                if ((offset = this.scroller.getScrollOffset() + delta) > 0) {
+                if ((offset = this.scroller.getScrollPosition() + delta) > 0) {
                     offset = 0;
                 }
                 this.scroller.scrollTo(offset, false);
@@ -1118,7 +1118,7 @@ public abstract class Screen extends FormScreen implements Updatable, DisplayOwn
                 this.scroller.scrollTo(0, false);
             }
         } else if (index == -1) {
-            this.scroller.selectIndex(-1);
+            this.scroller.setSelectedIndex(-1);
         }
         repaintCurrent();
     }

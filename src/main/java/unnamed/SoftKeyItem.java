@@ -12,6 +12,7 @@ public final class SoftKeyItem extends ItemBase {
 	protected final MenuCommand command;
 	private int textHeight = 5, rowHeight = 5;
 	private boolean subMenuOpen;
+	private int mode;
 	
 	/**
 	 * @param properties style to use; the command's own when null
@@ -23,16 +24,16 @@ public final class SoftKeyItem extends ItemBase {
 		// Mode 0 disables the menu-key action in both key handlers.
 		mode = 3;
 		this.command = command;
-		this.owner = menuOwner;
+		this.parent = menuOwner;
 	}
 	protected final void updateLayout(int x, int y, int width) {
 		super.updateLayout(x, y, width);
 		
 	}
-	public final void draw(int x, int y, int width, int height, Graphics g) {
-		super.draw(x, y, width, height, g);
+	public final void paint(int x, int y, int width, int height, Graphics g) {
+		super.paint(x, y, width, height, g);
 	}
-	protected final boolean onKeyPress(int dir, int code) {
+	protected final boolean keyPressed(int dir, int code) {
 		boolean isMenuKey = Screen.isMenuKey(dir, code);
 		if (subMenuOpen) {
 			// Code 2 closes the sub-menu, unless dir is 52.
@@ -40,42 +41,42 @@ public final class SoftKeyItem extends ItemBase {
 				closeMenu();
 				
 			} else {
-				((MenuForm) null).active = true;
-				if (!((MenuForm) null).handleKey(dir, code)) {
+				((Form2) null).shown = true;
+				if (!((Form2) null).keyPressed(dir, code)) {
 					int i;
 					// number keys 1-9 pick a sub-menu item
-					if (dir >= 49 && dir <= 57 && (i = dir - 49) <= ((MenuForm) null).getItemCount()) {
+					if (dir >= 49 && dir <= 57 && (i = dir - 49) <= ((Form2) null).getItemCount()) {
 						// dir 49 maps to index 0, and 57 maps to index 8.
-						return ((SoftKeyItem) ((MenuForm) null).getItem(i)).closeMenu();
+						return ((SoftKeyItem) ((Form2) null).getItems()[i]).closeMenu();
 					}
 					closeMenu();
 				}
 			}
 			return true;
 		}
-		return isMenuKey && mode != 0 ? closeMenu() : super.onKeyPress(dir, code);
+		return isMenuKey && mode != 0 ? closeMenu() : super.keyPressed(dir, code);
 	}
-	protected final boolean onKeyRelease(int dir, int code) {
+	protected final boolean keyReleased(int dir, int code) {
 		// Before layout, and with no sub-menu open, the key is left to the default handling.
 		if (!laidOut && !subMenuOpen) {
-			return super.onKeyRelease(dir, code);
+			return super.keyReleased(dir, code);
 		}
 		SoftKeyItem item;
 		if (subMenuOpen) {
 			if (code != 2 || dir == 52) {
-				if (((MenuForm) null).handleKeyRelease(dir, code)) {
+				if (((Form2) null).keyReleased(dir, code)) {
 					return true;
 				}
 				// number keys 1-9 pick a sub-menu item
 				if (dir >= 49 && dir <= 57) {
 					int i;
-					if ((i = dir - 49) <= ((MenuForm) null).getItemCount()
-						&& (item = (SoftKeyItem) ((MenuForm) null).getItem(i)).mode
+					if ((i = dir - 49) <= ((Form2) null).getItemCount()
+						&& (item = (SoftKeyItem) ((Form2) null).getItems()[i]).mode
 							!= 0) {
-						item.dismissMenu();
+						item.closeMenu();
 						// The chosen item is released as if with code 8, so it runs its own
 						// command path.
-						item.onKeyRelease(0, 8);
+						item.keyReleased(0, 8);
 						return true;
 					}
 					return false;
@@ -87,28 +88,35 @@ public final class SoftKeyItem extends ItemBase {
 			}
 			// Every other key closes the sub-menu.
 			setSubMenuOpen(false);
-			dismissMenu();
+			closeMenu();
 			return true;
 		}
 		boolean isMenuKey = Screen.isMenuKey(dir, code);
 		if (isMenuKey && mode != 0) {
-			dismissMenu();
+			closeMenu();
 			// The command is dispatched on release, not on press.
-			getScreen().dispatchCommand(command);
+			screen.dispatchCommand(command);
 			return true;
 		}
-		return super.onKeyRelease(dir, code);
+		return super.keyReleased(dir, code);
 	}
 	private void setSubMenuOpen(boolean openIfTrue) {
 		this.subMenuOpen = openIfTrue;
 		if (openIfTrue) {
-			((MenuForm) null).clear();
-			((MenuForm) null).handleKey(getSelectedIndex(), 0);
-			((MenuForm) null).setFocusIndex(0);
+			((Form2) null).children.clear();
+			((Form2) null).keyPressed(((Form2) null).selectedIndex, 0);
+			((Form2) null).setSelectedIndex(0);
 		}
 	}
-	public final void focus(Properties props) {
-		super.focus(props);
+	/**
+	 * Closes the sub-menu; the key that did so counts as handled.
+	 */
+	private boolean closeMenu() {
+		subMenuOpen = false;
+		return true;
+	}
+	public final Properties focus(Properties props, int direction) {
+		Properties previous = super.focus(props, direction);
 
 		if (font == null) {
 			font = Font.getDefaultFont();
@@ -117,21 +125,16 @@ public final class SoftKeyItem extends ItemBase {
 		if (textHeight == 0) {
 			rowHeight = textHeight = font.getHeight();
 		}
+		return previous;
 	}
-	public final void focusAnimated(Properties animationTarget, boolean justLayout) {
-		super.focusAnimated(animationTarget, justLayout);
-	}
-	public final void onEvent(long time, ClippingRegion silhouette) {
-		super.onEvent(time, silhouette);
-		if (subMenuOpen && scrollable) {
-			((MenuForm) null).onEvent(time, silhouette);
+	public final void update(long time, ClippingRegion silhouette) {
+		super.update(time, silhouette);
+		if (subMenuOpen) {
+			((Form2) null).update(time, silhouette);
 		}
 	}
-	protected final void onEnter() {
-		super.onEnter();
-	}
-	public final void setProperty(String name, Object value) {
-		super.setProperty( name, value );
+	public final void handleEvent(String name, Object value) {
+		super.handleEvent( name, value );
 	}
 	protected final void unfocus(Properties props) {
 		// The sub-menu is closed before the item loses focus.

@@ -41,7 +41,7 @@ public final class SplashScreen2 extends FormScreen {
 
     }
 
-    protected final void dismiss(int key) {
+    protected final void keyPressed(int key) {
         if(this.timer != null) {
             this.timer.cancel();
         }

@@ -58,15 +58,15 @@ public class
 				scr.x = MainCanvas2.getScreenWidth()/2;
 				// Two thirds down the space between stage and command bar, below the stage.
 				scr.y = (int) ((dst.getHeight()
-					- dst.commandBar.getHeight() - dst.stage.getHeight())
-					* 0.666 + dst.stage.getHeight());
+					- dst.commandBar.getHeight() - dst.stage.getCellHeight())
+					* 0.666 + dst.stage.getCellHeight());
 
-				dst.dialog.start(new MoveTransition(scr, 300.0), false);
+				dst.dialog.onEvent(new MoveTransition(scr, 300.0), false);
 			}
 
 			// Show the level caption
 			{
-				MessageBox dlg = dst.messageBox;
+				TextLayout dlg = dst.messageBox;
 				ScreenController lv = dst.levelTracker;
 				String buf[] = new String[1];
 
@@ -79,11 +79,11 @@ public class
 
 				// One third down the same space, so the caption sits above the dialog.
 				int height = (int) ((dst.getHeight()
-					- dst.commandBar.getHeight() - dst.stage.getHeight())
-					* 0.33 + dst.stage.getHeight());
+					- dst.commandBar.getHeight() - dst.stage.getCellHeight())
+					* 0.33 + dst.stage.getCellHeight());
 
 				dlg.setSize(MainCanvas2.getScreenWidth(), height);
-				dlg.show(200L);
+				dlg.startAnimation(200L);
 			}
 		}
 	}

@@ -32,19 +32,19 @@ public final class StartMenu2 extends Form implements CommandHandler, ItemListen
 		this.addText(LocaleStrings.getString(133), AppState.TEXT_STYLE);
 		
 		this.volumeItem = new ItemBase(null, game.savings.soundEnabled ? this.labelVolumeOn : this.labelVolumeOff,
-				ImageFactory.createImage(game.savings.soundEnabled ? "/IconVolume.png" : "/IconVolumeOff.png"));
-		this.volumeItem.setStyle(this.itemStyle);
+				ImageFactory.load(game.savings.soundEnabled ? "/IconVolume.png" : "/IconVolumeOff.png"));
+		this.volumeItem.setCommand(this.itemStyle);
 		
 		this.volumeItem.setListener(this);
 		this.addItem(this.volumeItem, AppState.ITEM_STYLE);
 		
 		this.addText(LocaleStrings.getString(134), AppState.TEXT_STYLE);
 		
-		String languageCode = game.language.code;
+		String languageCode = game.language.currentLanguage;
 		
-		this.languageItem = new ItemBase(null, game.language.getDisplayName(languageCode),
-				ImageFactory.createImage("/Flagge_"+languageCode+".png"));
-		this.languageItem.setStyle(this.itemStyle);
+		this.languageItem = new ItemBase(null, game.language.getLanguageName(languageCode),
+				ImageFactory.load("/Flagge_"+languageCode+".png"));
+		this.languageItem.setCommand(this.itemStyle);
 		
 		this.languageItem.setListener(this);
 		this.addItem(this.languageItem, AppState.ITEM_STYLE);
@@ -53,7 +53,7 @@ public final class StartMenu2 extends Form implements CommandHandler, ItemListen
 		this.setListener(this);
 	}
 
-	public final void onAction(MenuCommand command) {
+	public final void onCommand(MenuCommand command) {
 		if (command == this.titleMenu) {
 			// Input stays blocked while the hide animation runs, so no second key press can start
 			// another exit in the 300 ms before the screen switch.
@@ -77,7 +77,7 @@ public final class StartMenu2 extends Form implements CommandHandler, ItemListen
 		}
 	}
 
-	public final void onItemAction(MenuCommand command, Item item) {
+	public final void onItemSelected(MenuCommand command, Item item) {
 		if (item == this.volumeItem) {
 			// The label and icon are derived from the toggled flag afterwards, so they always show
 			// the new state.
@@ -93,7 +93,7 @@ public final class StartMenu2 extends Form implements CommandHandler, ItemListen
 				}
 			} catch (IOException e) {
 			}
-			this.volumeItem.setLabel(this.game.savings.soundEnabled ? this.labelVolumeOn : this.labelVolumeOff);
+			this.volumeItem.setText(this.game.savings.soundEnabled ? this.labelVolumeOn : this.labelVolumeOff);
 		} else if (item == this.languageItem) {
 			// Taking the language item shares the title-menu exit path; languageSelected tells
 			// onTimer to open LanguageMenu instead of MainMenu.

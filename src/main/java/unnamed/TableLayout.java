@@ -42,6 +42,7 @@ public class TableLayout extends LayoutElement {
 
 	private int layoutMode = LAYOUT_NORMAL;
 	private int columns, rowCount;
+	private int rowGap;
 
 	private ScaledValue[] columnSizes;
 	private int[] rowHeights;
@@ -149,8 +150,8 @@ public class TableLayout extends LayoutElement {
 		// The container's parentHeight is used as the horizontal column spacing and its
 		// parentWidth as the vertical gap between rows.
 		rowGap = container.parentWidth;
-		focusIndex = form.getFocusIndex();
-		focusedItem = form.getFocusedItem();
+		focusIndex = form.selectedIndex;
+		focusedItem = form.selected;
 		// A change of available width forces every child to be measured again.
 		boolean invalidated = (availableWidth != lastWidth);
 		lastWidth = availableWidth;
@@ -227,7 +228,7 @@ public class TableLayout extends LayoutElement {
 					targetWidth = c.measure(w, w, contentDir);
 
 				int targetHeight = c.height;
-				if (c.focusable != 0) visibleRows = true;
+				if (c.focusFlags != 0) visibleRows = true;
 
 				if (targetHeight > rowHeight)
 					rowHeight = targetHeight;
@@ -281,9 +282,9 @@ public class TableLayout extends LayoutElement {
 							if (stretchItems && !it.isSizeLocked()) {
 								it.setMinHeight(rowHeight);
 							} else {
-								if (it.isCentered()) {
+								if (it.centered) {
 									it.offsetY += (rowHeight - it.height) >> 1;
-								} else if (it.isEndAligned()) {
+								} else if (it.endAligned) {
 									it.offsetY += rowHeight - it.height;
 								}
 							}
@@ -489,7 +490,7 @@ public class TableLayout extends LayoutElement {
 					targetWidth = c.measure(screenHeight, availableWidth, contentDir);
 
 				int targetHeight = c.height;
-				if (c.focusable != 0) visibleRows = true;
+				if (c.focusFlags != 0) visibleRows = true;
 
 				int w = targetWidth;
 				if (fillMode && (i == focusIndex)) w = 0;
@@ -531,8 +532,8 @@ public class TableLayout extends LayoutElement {
 					if (itemWidth > maxWidth) maxWidth = itemWidth;
 					// The list is never narrower than the form's minimum layout size when one is
 					// set.
-					if (form.minimumLayout != null && maxWidth < form.minimumLayout.getMinSize(screenHeight))
-						maxWidth = form.minimumLayout.getMinSize(screenHeight);
+					if (form.minimumLayout != null && maxWidth < form.minimumLayout.scaleFor(screenHeight))
+						maxWidth = form.minimumLayout.scaleFor(screenHeight);
 					if (hidden) {
 						item.applyLayout(maxWidth, maxWidth, contentDir);
 					}
@@ -673,11 +674,11 @@ public class TableLayout extends LayoutElement {
 			}
 			c = items[i];
 
-			if (c.focusable != 0){
+			if (c.focusFlags != 0){
 
-				if (c == null || c.focusable == 0 || c == focusedItem) return null;
+				if (c == null || c.focusFlags == 0 || c == focusedItem) return null;
 
-				Screen screen = container2.getScreen();
+				Screen screen = container2.screen;
 				Item active = focusedItem;
 
 				// Moving forward to an item above the current one means the focus wrapped, so the
@@ -697,7 +698,7 @@ public class TableLayout extends LayoutElement {
 
 				// The focus direction code is 6 going forward, 1 going back and 0 for the same
 				// index.
-				container2.focusItem(i, c, focusIndex < i ? 6 : focusIndex == i ?	0 : 1, true);
+				container2.setFocus(i, c, focusIndex < i ? 6 : focusIndex == i ?	0 : 1, true);
 				return c;
 			}
 		}

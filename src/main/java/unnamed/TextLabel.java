@@ -38,7 +38,7 @@ public class
 
 	
 	public
-	TextLabel(String id, String text, Style style)
+	TextLabel(String id, String text, Properties style)
 	{
 		this(null, text, 0, style);
 	}
@@ -53,7 +53,7 @@ public class
 
 	
 	public
-	TextLabel(String id, String text, int elemtag, Style style)
+	TextLabel(String id, String text, int elemtag, Properties style)
 	{
 		super(id, 0, elemtag, style);
 		this.text = text;
@@ -262,7 +262,7 @@ public class
 
 	
 	protected void
-	layout(int x, int width, int height)
+	updateLayout(int x, int width, int height)
 	{
 		String text = this.text;
 
@@ -295,11 +295,11 @@ public class
 
 		if (decorator != null)
 		{
-			lines = MessageBox.wrap(text, font, x, width, maxWidth, ellipsis, truncateAt);
+			lines = TextLayout.wrap(text, font, x, width, maxWidth, ellipsis, truncateAt);
 		}
 		else
 		{
-			lines = MessageBox.wrap(text, (font), (x), (width), (maxWidth), (ellipsis), (truncateAt));
+			lines = TextLayout.wrap(text, (font), (x), (width), (maxWidth), (ellipsis), (truncateAt));
 		}
 
 		int lineHeight = getLineHeight();
@@ -360,7 +360,7 @@ public class
 
 	
 	public void
-	applyStyle(Style style)
+	applyStyle(Properties style)
 	{
 		TextElement decorator;
 
@@ -416,7 +416,7 @@ public class
 
 	
 	public void
-	applyStyleWithFont(Style style, boolean full)
+	applyStyleWithFont(Properties style, boolean full)
 	{
 		super.applyStyleWithFont(style, full);
 

@@ -234,7 +234,7 @@ public class TextLayout
                 } else
                 {
                     // set element at index position as wrappedLine.
-                    lines.items[index] = wrappedLine;
+                    lines.elements[index] = wrappedLine;
                 }
 
                 // if the text lines is larger than maximum line length.

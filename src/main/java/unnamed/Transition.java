@@ -1,13 +1,13 @@
 package unnamed;
 
 /**
- * Receives press and release points with a time value, and listener events.
+ * A move from a start point over time; the listener is told when it has ended.
  */
 public interface Transition
 {
-    public void onPressed (Point p, long overTransitionTime);
+    public void start (Point p, long startTime);
 
-    public void onEvent (Listener l);
+    public void setListener (Listener l);
 
-    public void onReleased (Point p, long overTransitionTime);
+    public void computePosition (Point p, long currentTime);
 }

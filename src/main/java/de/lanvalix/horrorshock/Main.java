@@ -9,6 +9,8 @@ import unnamed.SavedSettings;
 import unnamed.SplashScreen2;
 import unnamed.SplashScreenListener;
 
+import javax.microedition.midlet.MIDletStateChangeException;
+
 public class Main extends GameMidlet implements AppListener
                                               , SplashScreenListener
 {
@@ -35,7 +37,7 @@ public class Main extends GameMidlet implements AppListener
         if (savings.language == null)
         {
             // only switch to the default locale if it is one of the available languages
-            String[] available = language.availableLanguages;
+            String[] available = language.languages;
             String defaultLocale = language.defaultLocale;
             boolean supported = false;
             for (int i = 0; i < available.length; i++)
@@ -64,7 +66,7 @@ public class Main extends GameMidlet implements AppListener
     /**
      * Settings are written before notifyDestroyed, because the MIDlet may not run again after it.
      */
-    public void destroyApp (boolean unconditional)
+    public void destroyApp (boolean unconditional) throws MIDletStateChangeException
     {
         save();
         notifyDestroyed();
