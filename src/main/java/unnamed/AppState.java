@@ -20,10 +20,10 @@ public final class AppState {
     private static final Hashtable images = new Hashtable();
 
     // Style flags: 3 centres horizontally, 2 aligns right, 0x30 centres vertically.
-    private static final int CENTER = 0x33;
+    private static final int CENTER = 3;
     private static final int BLACK = 0x000000;
 
-    /** Screen styles: no padding of their own, items centred on the screen. */
+    /** Screen styles: no padding of their own, items centred on the screen's height. */
     public static final Properties FORM_STYLE = screen("form");
     public static final Properties formStyle = screen("form");
     public static final Properties rootStyle = screen("root");
@@ -42,14 +42,14 @@ public final class AppState {
     public static final Properties imageStyle = text("image", CENTER, BLACK, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 
     /** A menu entry, and the same entry while it has the focus. */
-    public static final Properties ITEM_STYLE = text("item", 0, BLACK, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
-    public static final Properties FOCUS_STYLE = text("focus", 0, 0xD02020, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
+    public static final Properties ITEM_STYLE = text("item", CENTER, BLACK, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
+    public static final Properties FOCUS_STYLE = text("focus", CENTER, 0xD02020, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
 
     private AppState() {
     }
 
     private static Properties screen(String name) {
-        return new Properties(name, CENTER, null, null, null, null);
+        return new Properties(name, 0x30, null, null, null, null);
     }
 
     private static Properties text(String name, int flags, int color, int fontStyle, int fontSize) {

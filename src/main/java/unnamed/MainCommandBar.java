@@ -62,7 +62,10 @@ public final class MainCommandBar {
     }
 
     public final void tick(long time) {
-        int step = this.lastTick == 0 ? 0 : (int) ((time - this.lastTick) * SPEED / 1000);
+        int step = (int) ((time - this.lastTick) * SPEED / 1000);
+        if (step == 0) {
+            return;
+        }
         this.lastTick = time;
         slide(this.left, step);
         slide(this.right, step);

@@ -39,7 +39,10 @@ public final class SlotSelector {
     }
 
     public final void tick(long time) {
-        int step = this.lastTick == 0 ? 0 : (int) ((time - this.lastTick) * SPEED / 1000);
+        int step = (int) ((time - this.lastTick) * SPEED / 1000);
+        if (step == 0) {
+            return;
+        }
         this.lastTick = time;
         int target = this.cells[this.index].x;
         this.x = this.x < target ? Math.min(target, this.x + step) : Math.max(target, this.x - step);
