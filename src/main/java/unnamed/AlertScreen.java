@@ -10,11 +10,11 @@ public final class AlertScreen extends Screen implements CommandHandler {
 	private long lastShownTime;
 	private ItemBase ticker;
 	protected Screen2 pendingAlert;
+	private int nestingDepth;
 
 	public AlertScreen() {
 		super(null, null, true);
 	}
-	private int nestingDepth;
 
 	public final void addCommand(MenuCommand command) {
 		super.removeCommand(dismissCommand);
