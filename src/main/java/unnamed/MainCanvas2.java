@@ -158,7 +158,6 @@ public final class MainCanvas2 extends Canvas implements CommandListener {
 			if (!longPressed && ++keyRepeatCount > 100) {
 				longPressed = true;
 				new ResetThread(this).start();
-				showSplash();
 			}
 			return;
 		}

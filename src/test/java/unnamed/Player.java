@@ -41,7 +41,7 @@ final class Player {
             }
             Thread.sleep(20L);
         }
-        Thread.sleep(450L);
+        Thread.sleep(700L);
         return type.cast(screen);
     }
 }

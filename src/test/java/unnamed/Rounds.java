@@ -1,0 +1,55 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import javax.microedition.lcdui.Canvas;
+
+import de.lanvalix.horrorshock.Main;
+
+/** Plays rounds through keys: opens a new game from the main menu, waits for states, picks a cup. */
+final class Rounds {
+    private Rounds() {
+    }
+
+    static GameScreen newGame() throws InterruptedException {
+        Object screen = MainCanvas2.instance.getCurrentScreen();
+        if (screen instanceof GameScreen) {
+            Main.instance.setScreen(new MainMenu());
+        } else if (!(screen instanceof MainMenu)) {
+            Player.waitFor(SplashScreen2.class);
+            Player.fire();
+        }
+        Player.waitFor(MainMenu.class);
+        Player.fire();
+        return Player.waitFor(GameScreen.class);
+    }
+
+    static void awaitState(GameScreen game, int state) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000L;
+        while (game.stateMachine.state != state) {
+            if (System.currentTimeMillis() > end) {
+                fail("state " + game.stateMachine.state + " instead of " + state);
+            }
+            Thread.sleep(10L);
+        }
+    }
+
+    /** Plays the round to its result, choosing the ball's cell or another one. */
+    static void play(GameScreen game, boolean win) throws InterruptedException {
+        awaitState(game, 40);
+        Player.fire();
+        awaitState(game, 70);
+        int ball = 0;
+        while (game.stage.slotAt(ball) != game.stage.slots[0]) {
+            ball++;
+        }
+        int cell = win ? ball : (ball + 1) % 3;
+        for (int i = 0; i < cell; i++) {
+            Player.press(Player.key(Canvas.RIGHT));
+        }
+        assertEquals(cell, game.stage.selector.index());
+        Player.fire();
+        awaitState(game, 90);
+    }
+}
