@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.io.IOException;
-import java.util.Hashtable;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Font;
@@ -16,8 +15,6 @@ public final class AppState {
     public static RenderThread renderThread;
     public static Screen currentScreen;
     public static MenuCommand closeCommand = new MenuCommand(LocaleStrings.getString(120), Command.BACK, 1);
-
-    private static final Hashtable images = new Hashtable();
 
     // Style flags: 3 centres horizontally, 2 aligns right, 0x30 centres vertically.
     private static final int CENTER = 3;
@@ -59,17 +56,11 @@ public final class AppState {
     }
 
     /**
-     * Loads an image from the MIDlet's resources; a cached image is kept and handed out again.
+     * Loads an image from the MIDlet's resources. Every caller asks for an uncached image, so the
+     * image is loaded anew each time.
      */
     public static Image loadImage(String path, boolean cached) throws IOException {
-        Image image = (Image) images.get(path);
-        if (image == null) {
-            image = Image.createImage(path);
-            if (cached) {
-                images.put(path, image);
-            }
-        }
-        return image;
+        return Image.createImage(path);
     }
 
     /**
