@@ -24,7 +24,7 @@ public class Form extends Screen {
 			this.repaintCurrent();
 		}
 
-		return this.scroller.size() - 1;
+		return this.scroller.getItemCount() - 1;
 	}
 
 	public final int addText(String text, Properties style) {

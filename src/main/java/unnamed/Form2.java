@@ -46,10 +46,6 @@ public final class Form2 extends Item {
         invalidate();
     }
 
-    public final int size() {
-        return this.children.size;
-    }
-
     public final int getItemCount() {
         return this.children.size;
     }
@@ -63,7 +59,8 @@ public final class Form2 extends Item {
     }
 
     /**
-     * Focuses the item at index. With track set, an item that takes no focus is focused too.
+     * Focuses the item at index; whether an item that takes no focus may be (track) is left to the
+     * callers.
      */
     public final void setFocus(int index, Item item, int direction, boolean track) {
         if (item == this.selected) {
@@ -103,8 +100,6 @@ public final class Form2 extends Item {
             previous.unfocus(this.selectedStyle);
             this.selected = null;
             this.selectedIndex = -1;
-            this.layout2.focusIndex = -1;
-            this.layout2.focusedItem = null;
             if (this.screen != null) {
                 this.screen.clearCommands(previous);
             }

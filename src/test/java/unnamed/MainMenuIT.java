@@ -20,21 +20,10 @@ import org.microemu.app.ui.MessageListener;
 /** The main menu, and the info, help and exit screens it leads to and back from. */
 @RunWith(InEmulator.class)
 public class MainMenuIT {
-    /** Skips the splash, then moves the focus to the entry with UP/DOWN (again while keys are ignored). */
+    /** Moves the focus of the main menu to the entry. */
     static Form2 focus(int entry) throws InterruptedException {
-        if (!(MainCanvas2.instance.getCurrentScreen() instanceof Form)) {
-            Player.waitFor(SplashScreen2.class);
-            Player.fire();
-        }
-        Form2 entries = Player.waitFor(MainMenu.class).scroller;
-        for (int i = 0; i < 50 && entries.selectedIndex != entry; ++i) {
-            int from = entries.selectedIndex;
-            Player.press(Player.key(from < entry ? Canvas.DOWN : Canvas.UP));
-            if (entries.selectedIndex == from) {
-                Thread.sleep(50L);
-            }
-        }
-        assertEquals(entry, entries.selectedIndex);
+        Form2 entries = Player.mainMenu().scroller;
+        Player.focus(entries, entry);
         return entries;
     }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 import javax.microedition.lcdui.Canvas;
@@ -26,6 +27,32 @@ final class Player {
 
     static void fire() {
         press(key(Canvas.FIRE));
+    }
+
+    /**
+     * Skips the start-up splash when it is still to come, and waits for the main menu.
+     */
+    static MainMenu mainMenu() throws InterruptedException {
+        if (!(MainCanvas2.instance.getCurrentScreen() instanceof Form)) {
+            waitFor(SplashScreen2.class);
+            fire();
+        }
+        return waitFor(MainMenu.class);
+    }
+
+    /**
+     * Moves the focus of the list to the entry with UP/DOWN, pressing again while keys are
+     * still ignored.
+     */
+    static void focus(Form2 list, int index) throws InterruptedException {
+        for (int i = 0; i < 50 && list.selectedIndex != index; ++i) {
+            int from = list.selectedIndex;
+            press(key(from < index ? Canvas.DOWN : Canvas.UP));
+            if (list.selectedIndex == from) {
+                Thread.sleep(50L);
+            }
+        }
+        assertEquals(index, list.selectedIndex);
     }
 
     /**

@@ -13,14 +13,10 @@ final class Rounds {
     }
 
     static GameScreen newGame() throws InterruptedException {
-        Object screen = MainCanvas2.instance.getCurrentScreen();
-        if (screen instanceof GameScreen) {
+        if (MainCanvas2.instance.getCurrentScreen() instanceof GameScreen) {
             Main.instance.setScreen(new MainMenu());
-        } else if (!(screen instanceof MainMenu)) {
-            Player.waitFor(SplashScreen2.class);
-            Player.fire();
         }
-        Player.waitFor(MainMenu.class);
+        Player.mainMenu();
         Player.fire();
         return Player.waitFor(GameScreen.class);
     }

@@ -11,7 +11,6 @@ import de.lanvalix.horrorshock.Main;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
 
 import org.junit.Before;
@@ -26,11 +25,7 @@ public class SettingsIT {
 
     @Before
     public void fromMainMenu() throws Exception {
-        if (!(MainCanvas2.instance.getCurrentScreen() instanceof MainMenu)) {
-            Player.waitFor(SplashScreen2.class);
-            Player.fire();
-        }
-        Player.waitFor(MainMenu.class);
+        Player.mainMenu();
     }
 
     @Test
@@ -65,7 +60,7 @@ public class SettingsIT {
         }
         assertSame(items[Arrays.asList(CODES).indexOf(code) + 1], list.selected);
 
-        focus(list, 4);
+        Player.focus(list, 4);
         Player.fire();
         StartMenu2 settings = Player.waitFor(StartMenu2.class);
         Item[] german = settings.scroller.getItems();
@@ -76,7 +71,7 @@ public class SettingsIT {
 
         list = openLanguages(settings);
         assertSame(list.getItems()[4], list.selected);
-        focus(list, Arrays.asList(CODES).indexOf(code) + 1);
+        Player.focus(list, Arrays.asList(CODES).indexOf(code) + 1);
         Player.fire();
         Player.waitFor(StartMenu2.class);
         assertEquals(code, Main.instance.savings.language);
@@ -96,22 +91,15 @@ public class SettingsIT {
     }
 
     private static StartMenu2 openSettings() throws Exception {
-        focus(((MainMenu) MainCanvas2.instance.getCurrentScreen()).scroller, 1);
+        Player.focus(((MainMenu) MainCanvas2.instance.getCurrentScreen()).scroller, 1);
         Player.fire();
         return Player.waitFor(StartMenu2.class);
     }
 
     private static Form2 openLanguages(StartMenu2 settings) throws Exception {
-        focus(settings.scroller, 3);
+        Player.focus(settings.scroller, 3);
         Player.fire();
         return Player.waitFor(LanguageMenu.class).scroller;
-    }
-
-    private static void focus(Form2 list, int index) {
-        for (int i = 0; i < 10 && list.selectedIndex != index; ++i) {
-            Player.press(Player.key(list.selectedIndex < index ? Canvas.DOWN : Canvas.UP));
-        }
-        assertEquals(index, list.selectedIndex);
     }
 
     private static void assertSound(ItemBase item, boolean on) throws Exception {
