@@ -6,7 +6,8 @@ package unnamed;
  */
 public final class AlertScreen extends Screen implements CommandHandler {
 	private static MenuCommand dismissCommand = AppState.closeCommand;
-	private int timeout;
+	/** Milliseconds the alert stays up before it dismisses itself; -2 means no timeout. */
+	private int timeout = 3000;
 	private long lastShownTime;
 	private ItemBase ticker;
 	protected Screen2 pendingAlert;

@@ -76,7 +76,7 @@ public class ArcAnimation implements Transition  {
      * after endTime moves result to the origin and calls listener.finished() again.
      */
     public final void computePosition(Point result, long time) {
-        if (time > endTime) {
+        if (time >= endTime) {
             // Animation finished
             result.x = origin.x;
             result.y = origin.y;
@@ -85,8 +85,8 @@ public class ArcAnimation implements Transition  {
             return;
         }
         // The angle runs from 0 at start to PI at endTime, which is half a turn about
-        // controlPoint. Example: when a quarter of the duration has passed, the angle is PI/4. If
-        // duration is 0 this divides by zero.
+        // controlPoint. Example: when a quarter of the duration has passed, the angle is PI/4. A
+        // duration of 0 never gets here, as the end check above takes every time.
         double angle = (double) (duration - (endTime - time)) / duration * Math.PI;
         // Reflecting the angle to 2*PI - angle mirrors the sweep to the other side of the line.
         // Which direction value causes the mirror depends on which side of the end point the
@@ -194,7 +194,7 @@ public class ArcAnimation implements Transition  {
                     }
 
 
-                } else if (obj instanceof Object[]) {
+                } else if (obj instanceof Object[] && !(obj instanceof String[])) {
                     out.writeByte(2);
                     Object[] objs = (Object[]) obj;
                     out.writeInt(objs.length);

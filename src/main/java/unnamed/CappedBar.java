@@ -125,21 +125,26 @@ public class CappedBar
     public static String[] splitText (String text, char separator, boolean fillLeadingItem)
     {
         String tmp = new String(text);
-        int sepCount = countChar(text, ',');
+        int sepCount = countChar(text, separator);
         String[] result = new String[sepCount + 1];
         if (sepCount > 0)
         {
             int pos = 0;
-            int i = text.indexOf(',');
+            int i = text.indexOf(separator);
             while (i >= 0)
             {
                 // Each piece is trimmed of surrounding whitespace.
                 result[pos++] = tmp.substring(0, i).trim();
                 tmp = tmp.substring(i + 1);
-                i = tmp.indexOf(',');
+                i = tmp.indexOf(separator);
             }
             // add the remaining part after the last separator.
             result[pos] = tmp.trim();
+        }
+        else
+        {
+            // no separator: the whole text is the one piece.
+            result[0] = tmp.trim();
         }
         return result;
     }
@@ -147,7 +152,7 @@ public class CappedBar
     public static int countChar (String toCnt, char cnt)
     {
         int count = 0;
-        int pos = toCnt.indexOf(cnt, 0) + 1;
+        int pos = toCnt.indexOf(cnt, 0);
         while (pos >= 0)
         {
             count++;

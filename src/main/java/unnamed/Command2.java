@@ -70,11 +70,11 @@ public abstract class Command2 {
                 value = (int) (start + ( ((end - start) * currentTime) / (duration) ));
                 break;
             case 3:
-                // In Java, ^ is XOR and not a power. For example, 3 ^ 2 is 1.
-                value = (int) (start + ( ((currentTime ^ 2) * (end - start)) / (duration ^ 2) ));
+                // Quadratic: the square of the elapsed share of the time.
+                value = (int) (start + ( ((currentTime * currentTime) * (end - start)) / (duration * duration) ));
                 break;
             case 4:
-                value = (int) (end - ( (((duration - currentTime) ^ 2) * (end - start)) / (duration ^ 2) ));
+                value = (int) (end - ( (((duration - currentTime) * (duration - currentTime)) * (end - start)) / (duration * duration) ));
                 break;
             case 1:
                 // Sine curve over a quarter period

@@ -19,6 +19,8 @@ public final class DelayedCallback extends TimerTask {
     }
 
     public final void run() {
+        // One shot: the timer's thread ends once the callback has run.
+        this.timer.cancel();
         if(this.callback != null) {
             this.callback.onTimer(this);
         }

@@ -20,7 +20,7 @@ public final class ImageSprite extends Widget2
 
     public ImageSprite (int backgroundColor, String imagePath, int alignment, int width, int height)
     {
-        this(-1, imagePath, alignment, new ScaledValue(0), new ScaledValue(0));
+        this(backgroundColor, imagePath, alignment, new ScaledValue(0), new ScaledValue(0));
     }
 
     private ImageSprite (int backgroundColor, String imagePath, int alignment, ScaledValue xAnchor, ScaledValue yAnchor)

@@ -27,7 +27,7 @@ public class ItemBase extends TextLabel
 
     public ItemBase (String name, String text, Image image)
     {
-        this(null, text, image, null);
+        this(name, text, image, null);
     }
 
     public ItemBase (String name, String text, Image image, Properties styleProps)

@@ -19,7 +19,10 @@ public final class LanguageManager {
     String text2;
     int length;
     // Keeps at most the first two characters of microedition.locale, the language part.
-    if ((length = (text2 = System.getProperty("microedition.locale")).length()) > 2)
+    // A device that reports no locale gets an empty prefix, which matches no language.
+    if ((text2 = System.getProperty("microedition.locale")) == null)
+      text2 = "";
+    if ((length = text2.length()) > 2)
       length = 2;
     this.defaultLocale = text2.substring(0, length);
     // The last argument of split presumably trims the spaces after the commas.

@@ -34,7 +34,11 @@ public final class LocaleStrings {
 				}
 
 				if (stream != null) {
-					readTable(new DataInputStream(stream));
+					try {
+						readTable(new DataInputStream(stream));
+					} finally {
+						stream.close();
+					}
 					loaded = true;
 					loadFailed = false;
 				} else {
@@ -58,7 +62,11 @@ public final class LocaleStrings {
 		if ((stream = path.getClass().getResourceAsStream(path)) == null) {
 			throw new IOException();
 		} else {
-			readTable(new DataInputStream(stream));
+			try {
+				readTable(new DataInputStream(stream));
+			} finally {
+				stream.close();
+			}
 		}
 	}
 

@@ -22,16 +22,16 @@ public final class MoveTransition implements Transition {
 
     // Sets the interpolated point for the given time.
     public final void computePosition(Point transientPoint, long currentTime) {
-        // After the end time the point snaps to the end and the listener is told; this happens on
+        // From the end time on the point snaps to the end and the listener is told; this happens on
         // every later call, not once.
-        if (currentTime > endTime) {
+        if (currentTime >= endTime) {
             transientPoint.x = endPoint.x;
             transientPoint.y = endPoint.y;
             if (listener != null) listener.finished();
             return;
         }
         // Fraction of the duration elapsed, from 0 at startTime to 1 at endTime; with zero
-        // distance the duration is 0, but the earlier end check catches times after it.
+        // distance the duration is 0, and the earlier end check catches every time.
         double proportion = (double) (duration - (endTime - currentTime)) / duration;
         Stage.lerp(startPoint, endPoint, proportion, transientPoint);
     }

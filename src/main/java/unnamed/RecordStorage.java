@@ -38,8 +38,9 @@ public final class RecordStorage {
     }
 
     private void writeRecord(String name, String extra, byte[] data) throws IOException {
+        RecordStore store = null;
         try {
-            RecordStore store = RecordStore.openRecordStore(name, true);
+            store = RecordStore.openRecordStore(name, true);
             // each store holds a single record that is overwritten on every save
             int recordId = -1;
             RecordEnumeration enumeration;
@@ -56,7 +57,14 @@ public final class RecordStorage {
 
             store.closeRecordStore();
         } catch (RecordStoreException e) {
-            // Store errors are rethrown as IOException so callers handle a single exception type.
+            // Store errors are rethrown as IOException so callers handle a single exception type;
+            // a store left open by the failure is closed first.
+            try {
+                if(store != null) {
+                    store.closeRecordStore();
+                }
+            } catch (RecordStoreException closed) {
+            }
             throw new IOException(e.toString());
         }
     }

@@ -183,7 +183,7 @@ public abstract class Screen extends FormScreen implements Updatable, DisplayOwn
             scroller.screen = this;
         }
 
-        int bodyWidth = this.width - this.padLeft + this.padRight;
+        int bodyWidth = this.width - this.padLeft - this.padRight;
         if (border != null) {
             bodyWidth -= border.left + border.right;
         }
@@ -202,6 +202,7 @@ public abstract class Screen extends FormScreen implements Updatable, DisplayOwn
         if ((newOffset = this.menu.layout(width, width, height)) != this.bottomOffset) {
             this.bottomOffset = newOffset;
             viewHeight = this.height - this.bottomOffset;
+            menu.y = this.viewHeight;
             this.layoutArea(0, 0, this.width, this.viewHeight);
         }
         laidOut = true;
@@ -421,7 +422,7 @@ public abstract class Screen extends FormScreen implements Updatable, DisplayOwn
         } catch (Exception ex) {}
         AppState.currentScreen = this;
         if (this.backdrop != null) {
-            backdrop.hide();
+            backdrop.show();
         }
 
         this.lastInputTime = System.currentTimeMillis();
@@ -669,7 +670,7 @@ public abstract class Screen extends FormScreen implements Updatable, DisplayOwn
                 // While inKeyEvent is set, repaint() only records repaintPending. A single repaint
                 // is then issued at the end of the key event.
                 inKeyEvent = true;
-                int gameAction = -1;
+                int gameAction = 0;
                 try {
                     gameAction = MainCanvas2.instance.getGameAction(keyCode);
                 } catch (Exception ex) {}
@@ -709,25 +710,27 @@ public abstract class Screen extends FormScreen implements Updatable, DisplayOwn
 
     public void keyRepeated(int keyCode) {
         try {
-            inKeyEvent = true;
-            lastInputTime = System.currentTimeMillis();
-            int gameAction = 0;
-            try {
-                gameAction = MainCanvas2.instance.getGameAction(keyCode);
-            } catch (Exception ex) {}
-            // Unlike a press, a repeated key goes to the menu first. While the menu is open it
-            // never reaches the items.
-            if (menu.keyRepeated(keyCode, gameAction)) {
-                repaintCurrent();
-                return;
-            }
-            if (menu.isOpen) {
-                return;
-            }
-            boolean handled;
-            if ((handled = scroller == null ? false : scroller.keyRepeated(keyCode, gameAction)) || repaintPending) {
-                repaintPending = false;
-                repaintCurrent();
+            synchronized (lock) {
+                inKeyEvent = true;
+                lastInputTime = System.currentTimeMillis();
+                int gameAction = 0;
+                try {
+                    gameAction = MainCanvas2.instance.getGameAction(keyCode);
+                } catch (Exception ex) {}
+                // Unlike a press, a repeated key goes to the menu first. While the menu is open it
+                // never reaches the items.
+                if (menu.keyRepeated(keyCode, gameAction)) {
+                    repaintCurrent();
+                    return;
+                }
+                if (menu.isOpen) {
+                    return;
+                }
+                boolean handled;
+                if ((handled = scroller == null ? false : scroller.keyRepeated(keyCode, gameAction)) || repaintPending) {
+                    repaintPending = false;
+                    repaintCurrent();
+                }
             }
         } finally {
             inKeyEvent = false;
@@ -865,6 +868,9 @@ public abstract class Screen extends FormScreen implements Updatable, DisplayOwn
         // command is added.
         if (this.primaryCommand == command) {
             this.primaryCommand = null;
+        }
+        if (this.exitCommand == command) {
+            this.exitCommand = null;
         }
 
         menu.removeCommand(command);
@@ -1018,8 +1024,8 @@ public abstract class Screen extends FormScreen implements Updatable, DisplayOwn
     }
 
     public final void setFullScreen(boolean full) {
-        this.drawBody = false;
-        this.viewHeight = this.height;
+        this.drawBody = !full;
+        this.viewHeight = full ? this.height : this.fullHeight;
         this.repaint();
     }
 

@@ -34,9 +34,10 @@ public final class
 
 			int width = logo.getWidth();
 			int height = logo.getHeight();
-			// The unsigned shift halves the spare space, e.g. clip 240 and logo 200 give x = 20.
-			int x = ((g.getClipWidth() - width) >>> 1);
-			int y = ((g.getClipHeight() - height) >>> 1);
+			// The shift halves the spare space, e.g. clip 240 and logo 200 give x = 20; a logo larger
+			// than the clip gives a negative offset and stays centred.
+			int x = ((g.getClipWidth() - width) >> 1);
+			int y = ((g.getClipHeight() - height) >> 1);
 
 			// Center
 			g.drawImage(logo, x, y, Graphics.TOP | Graphics.LEFT);
@@ -65,10 +66,10 @@ public final class
 			{
 				sound.play("screem_out");
 			}
-
-			// The switch to MainMenu after 5000 ms is only scheduled when sound is enabled.
-			new DelayedCallback(this, 5000L);
 		}
+
+		// The switch to MainMenu follows after 5000 ms, with or without sound.
+		new DelayedCallback(this, 5000L);
 	}
 
 	@Override

@@ -42,11 +42,15 @@ public final class SplashScreen2 extends FormScreen {
     }
 
     protected final void keyPressed(int key) {
-        if(this.timer != null) {
+        // The key and the timer task each end the splash only while the timer is still set, so the
+        // listener is told once.
+        synchronized (this) {
+            if(this.timer == null) {
+                return;
+            }
             this.timer.cancel();
+            this.timer = null;
         }
-
-        this.timer = null;
         // Expects a listener; a null listener here throws.
         this.listener3.splashScreenScreenDone();
     }

@@ -12,13 +12,17 @@ final class SplashTimerTask extends TimerTask {
     }
 
     /**
-     * Cancels the owner's timer and clears it before notifying, so the timer is not left running.
+     * Cancels the owner's timer and clears it before notifying, so the timer is not left running;
+     * when a key has already ended the splash, the listener is not told again.
      */
     public final void run() {
         SplashScreen2 splash = this.owner;
-        if (splash.timer != null)
+        synchronized (splash) {
+            if (splash.timer == null)
+                return;
             splash.timer.cancel();
-        splash.timer = null;
+            splash.timer = null;
+        }
         splash.listener3.splashScreenScreenDone();
     }
 

@@ -257,7 +257,7 @@ public class TableLayout extends LayoutElement {
 					// In fill mode an end-aligned item in the last column is pinned to the right
 					// edge of the whole width.
 					if (c.endAligned && isFillMode()) {
-						c.offsetX = availableWidth - targetWidth + 1;
+						c.offsetX = availableWidth - targetWidth;
 					}
 
 					column = 0;
@@ -301,9 +301,9 @@ public class TableLayout extends LayoutElement {
 					// Sums are kept in hundredths of a pixel and rounded half up, so percentage
 					// columns do not build up rounding drift; e.g. 7750 becomes 78.
 					for (int column2 = 0; column2 < column; column2++)
-						// scale width by percents
-						totalWidth += columnSizes[column2].scaleFor(availableWidth * 100)
-								+ parentHeight;
+						// scale width by percents; a width in pixels counts in hundredths too
+						totalWidth += columnSizes[column2].scaleFor(availableWidth * 100) * (columnSizes[column2].percent ? 1 : 100)
+								+ parentHeight * 100;
 					nextOffsetX = totalWidth / 100;
 					if (totalWidth % 100 >= 50)
 						nextOffsetX++;
@@ -631,8 +631,6 @@ public class TableLayout extends LayoutElement {
 					if (cyclic) i += items.length; else return null;
 				}
 			} else {
-				// The modulo keeps i below items.length, so the check after it never fires.
-				i %= items.length;
 				if (i >= items.length) {
 					if (cyclic) i -= items.length; else return null;
 				}
@@ -752,7 +750,7 @@ public class TableLayout extends LayoutElement {
 						this.columnSizes = new ScaledValue[columns];
 						for (int i = 0; i < columnSizes.length; ++i) {
 							boolean relative = false;
-							String size = columnSizes[i];
+							String size = columnSizes[i].trim();
 							if (size.charAt(size.length() - 1) == '%') {
 								relative = true;
 								size = size.substring(0, size.length() - 1).trim();

@@ -32,15 +32,14 @@ public class
 	public
 	TextLabel(String id, String text)
 	{
-		// The id is dropped; the label is built with a null id.
-		this(null, text, 0);
+		this(id, text, 0);
 	}
 
 	
 	public
 	TextLabel(String id, String text, Properties style)
 	{
-		this(null, text, 0, style);
+		this(id, text, 0, style);
 	}
 
 	

@@ -26,7 +26,7 @@ public class TextLayout
         this.scrollOffset = 0;
         this.animating = false;
         // With lines null, layoutLines does nothing until setLines supplies an array.
-        setLines(null);
+        setLines(lines);
         setSize(width, height);
     }
 
@@ -193,7 +193,7 @@ public class TextLayout
                 }
 
                 // is the line empty
-                if (count > 1 && (c == '\n' || c == '\n'))
+                if (count > 1 && (c == '\r' || c == '\n'))
                 {
                     // if the text lines length is less than the maximum line length.
                     if (lines.size != maxLines)

@@ -74,7 +74,7 @@ public final class ThreeSliceBar extends Widget2 {
                 i = width >>> 1;
                 width -= i;
                 g.drawRegion(this.image, 0, 0, i, this.imageHeight, 0, x, y, 20);
-                g.drawRegion(this.image, i, 0, width, this.imageHeight, 0, x + i, y, 20);
+                g.drawRegion(this.image, this.imageWidth - width, 0, width, this.imageHeight, 0, x + i, y, 20);
             } else {
                 g.drawRegion(this.image, 0, 0, this.sliceWidth, this.imageHeight, 0, x, y, 20);
                 g.drawRegion(this.image, this.imageWidth - this.sliceWidth, 0, this.sliceWidth, this.imageHeight, 0, x + width - this.sliceWidth, y, 20);

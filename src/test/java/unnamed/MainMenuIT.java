@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
@@ -8,6 +9,7 @@ import java.util.jar.Attributes;
 import java.util.jar.Manifest;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Command;
 
 import de.lanvalix.horrorshock.Main;
 
@@ -156,5 +158,46 @@ public class MainMenuIT {
         assertEquals(s(147), contents(Player.waitFor(StartMenu.class)));
         Player.press(Player.LEFT_SOFT);
         Player.waitFor(MainMenu.class);
+    }
+
+    @Test
+    public void alertOverTheMenuStaysUpUntilItsTimeoutThenReturnsToIt() throws Exception {
+        MainMenu menu = Player.mainMenu();
+        Main.instance.setScreen(new AlertScreen());
+        Thread.sleep(1000L);
+        assertTrue(MainCanvas2.instance.getCurrentScreen() instanceof AlertScreen);
+        assertSame(menu, Player.waitFor(MainMenu.class));
+    }
+
+    @Test
+    public void removedCancelCommandIsNoLongerRunByTheClearKey() throws Exception {
+        focus(3);
+        MainMenu menu = (MainMenu) MainCanvas2.instance.getCurrentScreen();
+        MenuCommand cancel = new MenuCommand("cancel", Command.CANCEL, 1);
+        menu.addCommand(cancel);
+        menu.removeCommand(cancel);
+        Player.press(-8);
+        Thread.sleep(700L);
+        assertSame(menu, MainCanvas2.instance.getCurrentScreen());
+    }
+
+    @Test
+    public void repeatedKeyWaitsWhileTheScreenIsTickedOrPainted() throws Exception {
+        final Form2 entries = focus(0);
+        final Screen menu = (Screen) MainCanvas2.instance.getCurrentScreen();
+        Field field = Screen.class.getDeclaredField("lock");
+        field.setAccessible(true);
+        Thread repeat = new Thread() {
+            public void run() {
+                menu.onKeyRepeat(Player.key(Canvas.DOWN));
+            }
+        };
+        synchronized (field.get(menu)) {
+            repeat.start();
+            Thread.sleep(300L);
+            assertEquals(0, entries.selectedIndex);
+        }
+        repeat.join(2000L);
+        assertEquals(1, entries.selectedIndex);
     }
 }

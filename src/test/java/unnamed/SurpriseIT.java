@@ -32,4 +32,19 @@ public class SurpriseIT {
         long menu = System.currentTimeMillis() - 700L;
         assertTrue("menu after " + (menu - splash) + " ms", menu - splash > 4500L);
     }
+
+    @Test
+    public void withSoundOffTheSplashStillReturnsToTheMenuAfterFiveSeconds() throws Exception {
+        Player.mainMenu();
+        Main.instance.savings.soundEnabled = false;
+        try {
+            Main.instance.setScreen(new SplashScreen());
+            long splash = System.currentTimeMillis();
+            Player.waitFor(MainMenu.class);
+            long menu = System.currentTimeMillis() - 700L;
+            assertTrue("menu after " + (menu - splash) + " ms", menu - splash > 4500L);
+        } finally {
+            Main.instance.savings.soundEnabled = true;
+        }
+    }
 }
