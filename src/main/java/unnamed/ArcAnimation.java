@@ -73,7 +73,7 @@ public class ArcAnimation implements Transition  {
 
     /**
      * Call start first, because endPoint, controlPoint and duration are set only there. Each call
-     * after endTime moves result to the origin and calls listener.finished() again.
+     * from endTime on moves result to the origin and calls listener.finished() again.
      */
     public final void computePosition(Point result, long time) {
         if (time >= endTime) {

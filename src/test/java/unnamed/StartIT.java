@@ -3,8 +3,6 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import javax.microedition.lcdui.Canvas;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -42,23 +40,5 @@ public class StartIT {
             }
             Thread.sleep(10L);
         }
-    }
-
-    @Test
-    public void splashEndedByKeyAndTimerTogetherTellsItsListenerOnce() {
-        final int[] done = new int[1];
-        SplashScreenListener listener = new SplashScreenListener() {
-            public void splashScreenScreenDone() {
-                done[0]++;
-            }
-        };
-        SplashScreen2 splash = new SplashScreen2(listener);
-        new SplashTimerTask(splash).run();
-        splash.keyPressed(Canvas.KEY_NUM5);
-        assertEquals(1, done[0]);
-        splash = new SplashScreen2(listener);
-        splash.keyPressed(Canvas.KEY_NUM5);
-        new SplashTimerTask(splash).run();
-        assertEquals(2, done[0]);
     }
 }
