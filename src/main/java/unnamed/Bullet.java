@@ -9,14 +9,14 @@ public final class
 	int x;
 	int y;
 	
-	public int damage;
+	public int startOffset;
 
 	public long startTime; 
-	public long endTime;
+	public long duration;
 	
-	public int active = 0;
+	public int offset = 0;
 	
-	public int speed = 0;
+	public int mode = 0;
 	
 	Sprite owner = null;
 
@@ -24,7 +24,7 @@ public final class
 	isActive()
 	{
 		// Any nonzero value counts as active.
-		return (active != 0);
+		return (offset != 0);
 	}
 
 	
@@ -36,11 +36,11 @@ public final class
 
 
 	public
-	Bullet(Sprite owner, int x, int y, int active)
+	Bullet(Sprite owner, int x, int y, int offset)
 	{
 		this.owner = owner;
 		this.x = x;
 		this.y = y;
-		this.active = active;
+		this.offset = offset;
 	}	
 }

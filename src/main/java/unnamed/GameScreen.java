@@ -13,9 +13,9 @@ import javax.microedition.lcdui.Image;
 public final class GameScreen extends GameCanvasBase implements TimerCallback {
   public final ScreenController levelTracker;
 
-  public ItemSlots stage;
+  public ItemSlots cups;
 
-  public GamePanel dialog;
+  public GamePanel ball;
 
   public final TextLayout messageBox;
 
@@ -49,47 +49,45 @@ public final class GameScreen extends GameCanvasBase implements TimerCallback {
    */
   protected final void tick(long time) {
     if (this.ready) {
-      if (this.stage != null) {
-        ItemSlots slots = this.stage;
+      if (this.cups != null) {
+        ItemSlots slots = this.cups;
         if (slots.slots != null) {
           // Every slot's bullet animation advances from the same tick time; each one that finishes
-          // decrements parentSlots.selected.
+          // decrements parentSlots.running.
           for (int i = 0; i < slots.slots.length; i++) {
             Sprite sprite = slots.slots[i];
             Bullet bullet = sprite.bullet;
-            if (bullet.speed != 0) {
-              // Progress p is elapsed time over endTime, so endTime is a duration; p of 1.0 or
-              // more means finished, and an endTime of zero gives an infinite p that finishes at
-              // once.
-              double p = (double) (time - bullet.startTime) / bullet.endTime;
+            if (bullet.mode != 0) {
+              // Progress p is elapsed time over the duration; p of 1.0 or more means finished, and
+              // a duration of zero gives an infinite p that finishes at once.
+              double p = (double) (time - bullet.startTime) / bullet.duration;
               // Mode 3 rises from 0 to y and, when the last one finishes, moves state 45 to 50 or
               // 80 to 90.
-              if (bullet.speed == 3) {
+              if (bullet.mode == 3) {
                 if (p >= 1.0D) {
-                  bullet.speed = 0;
-                  bullet.active = bullet.y;
+                  bullet.mode = 0;
+                  bullet.offset = bullet.y;
                   ItemSlots parent = bullet.owner.parentSlots;
-                  parent.selected--;
+                  parent.running--;
                   // the last finished animation drives the state machine
-                  if (parent.selected <= 0) {
-                    Stage stateMachine = parent.viewport.stateMachine;
+                  if (parent.running <= 0) {
+                    Stage stateMachine = parent.game.stateMachine;
                     if (stateMachine.state == 45) {
                       stateMachine.state = 50;
                       GameScreen game = stateMachine.game;
-                      // A move transition toward the first cell is handed to the dialog over 300
-                      // ms.
-                      game.dialog.onEvent(new MoveTransition(game.stage.cells[0], 300.0D), false);
+                      // A move transition toward the first cell is handed to the ball over 300 ms.
+                      game.ball.start(new MoveTransition(game.cups.cells[0], 300.0D), false);
                     } else if (stateMachine.state == 80) {
                       GameScreen game = stateMachine.game;
                       // The result of hasItemAt() is stored so selectOption later knows which
                       // outcome was shown.
-                      game.levelTracker.viewport.completed = game.stage.hasItemAt();
-                      if (!game.stage.hasItemAt())
+                      game.levelTracker.level.completed = game.cups.hasItemAt();
+                      if (!game.cups.hasItemAt())
                         game.startTimer(300L);
                       stateMachine.state = 90;
                       String[] lines;
                       // Outcome picks strings 154/155 or 152/153 for the two message lines.
-                      if (game.levelTracker.viewport.completed) {
+                      if (game.levelTracker.level.completed) {
                         lines = new String[2];
                         lines[0] = LocaleStrings.getString(154);
                         lines[1] = LocaleStrings.getString(155);
@@ -99,8 +97,8 @@ public final class GameScreen extends GameCanvasBase implements TimerCallback {
                         lines[1] = LocaleStrings.getString(153);
                       } 
                       game.messageBox.setLines(lines);
-                      // centre the message between the stage and the command bar
-                      int y = (int)((game.getHeight() - game.commandBar.getHeight() - game.stage.getCellHeight()) * 0.5D + game.stage.getCellHeight());
+                      // centre the message between the cups and the command bar
+                      int y = (int)((game.getHeight() - game.commandBar.getHeight() - game.cups.getCellHeight()) * 0.5D + game.cups.getCellHeight());
                       game.messageBox.setSize(MainCanvas2.getScreenWidth(), y);
                       game.messageBox.startAnimation(200L);
                       String left = LocaleStrings.getString(137);
@@ -112,37 +110,37 @@ public final class GameScreen extends GameCanvasBase implements TimerCallback {
                   } 
                 } else {
                   // Linear rise from 0 toward y.
-                  bullet.active = (int)(bullet.y * p);
+                  bullet.offset = (int)(bullet.y * p);
                 } 
-              } else if (bullet.speed == 1) {
+              } else if (bullet.mode == 1) {
                 if (p >= 1.0D) {
-                  bullet.speed = 0;
-                  bullet.active = bullet.x;
+                  bullet.mode = 0;
+                  bullet.offset = bullet.x;
                   ItemSlots parent = bullet.owner.parentSlots;
-                  parent.selected--;
-                  if (parent.selected <= 0) {
-                    Stage stateMachine = parent.viewport.stateMachine;
+                  parent.running--;
+                  if (parent.running <= 0) {
+                    Stage stateMachine = parent.game.stateMachine;
                     if (stateMachine.state == 95) {
                       stateMachine.state = 10;
-                      if (stateMachine.timer == 3)
+                      if (stateMachine.choice == 3)
                         stateMachine.game.finishRound(false); 
-                      if (stateMachine.timer == 2)
+                      if (stateMachine.choice == 2)
                         stateMachine.game.finishRound(true); 
-                      if (stateMachine.timer == 1)
+                      if (stateMachine.choice == 1)
                         Main.instance.setScreen(new MainMenu()); 
                     } 
                   } 
                 } else {
-                  bullet.active = bullet.damage + (int)((bullet.x - bullet.damage) * p);
+                  bullet.offset = bullet.startOffset + (int)((bullet.x - bullet.startOffset) * p);
                 } 
-              } else if (bullet.speed == 2) {
+              } else if (bullet.mode == 2) {
                 if (p >= 1.0D) {
-                  bullet.speed = 0;
-                  bullet.active = 0;
+                  bullet.mode = 0;
+                  bullet.offset = 0;
                   ItemSlots parent = bullet.owner.parentSlots;
-                  parent.selected--;
-                  if (parent.selected <= 0) {
-                    Stage stateMachine = parent.viewport.stateMachine;
+                  parent.running--;
+                  if (parent.running <= 0) {
+                    Stage stateMachine = parent.game.stateMachine;
                     if (stateMachine.state == 20) {
                       GameScreen game = stateMachine.game;
                       String start = LocaleStrings.getString(139);
@@ -153,52 +151,52 @@ public final class GameScreen extends GameCanvasBase implements TimerCallback {
                     } else if (stateMachine.state == 55) {
                       stateMachine.state = 60;
                       GameScreen game = stateMachine.game;
-                      game.stage.renderer.tick(game.levelTracker.viewport.time);
+                      game.cups.renderer.tick(game.levelTracker.level.time);
                     } else if (stateMachine.state == 93) {
                       stateMachine.state = 95;
                       stateMachine.game.fadeInMessage();
-                      stateMachine.game.stage.slots[0].overlay = null;
-                      ItemSlots cups = stateMachine.game.stage;
+                      stateMachine.game.cups.slots[0].ball = null;
+                      ItemSlots cups = stateMachine.game.cups;
                       for (int j = 0; j < cups.slots.length; j++) {
                         Bullet lid = cups.slots[j].bullet;
                         lid.startTime = System.currentTimeMillis();
-                        lid.damage = lid.active;
-                        lid.endTime = 300L;
-                        lid.speed = 1;
+                        lid.startOffset = lid.offset;
+                        lid.duration = 300L;
+                        lid.mode = 1;
                       } 
-                      // selected counts the animations still running, so the last one to finish
+                      // running counts the animations still running, so the last one to finish
                       // triggers the next state.
-                      cups.selected = cups.slots.length;
+                      cups.running = cups.slots.length;
                     } 
                   } 
                 } else {
-                  // Linear fall from damage to 0.
-                  bullet.active = (int)(bullet.damage * (1.0D - p));
+                  // Linear fall from startOffset to 0.
+                  bullet.offset = (int)(bullet.startOffset * (1.0D - p));
                 } 
               } 
             } 
             sprite.actor.tick(time);
             // Non-short-circuit &, so both sides are evaluated even when the bullet is inactive.
-            if (sprite.bullet.isActive() & (sprite.overlay != null)) {
-              sprite.overlay.view.onPointer(sprite.actor.position.copy());
+            if (sprite.bullet.isActive() & (sprite.ball != null)) {
+              sprite.ball.mover.follow(sprite.actor.position.copy());
             } 
           } 
         } 
         if (slots.selector != null)
           slots.selector.tick(time); 
       } 
-      if (this.dialog != null) {
-        this.dialog.view.tick(time);
+      if (this.ball != null) {
+        this.ball.mover.tick(time);
       } 
       if (this.messageBox != null) {
         TextLayout messageBox = this.messageBox;
         if (messageBox.animating) {
           double p = (double) (time - messageBox.animationStartTime) / messageBox.animationDuration;
           if (p >= 1.0D) {
-            messageBox.scrollOffset = messageBox.animationSteps;
+            messageBox.brightness = messageBox.targetBrightness;
             messageBox.animating = false;
           } else {
-            messageBox.scrollOffset = (int)((messageBox.animationSteps - messageBox.animationStart) * p + messageBox.animationStart);
+            messageBox.brightness = (int)((messageBox.targetBrightness - messageBox.startBrightness) * p + messageBox.startBrightness);
           } 
         } 
       } 
@@ -210,53 +208,53 @@ public final class GameScreen extends GameCanvasBase implements TimerCallback {
   protected final void paint(Graphics graphics) {
     graphics.setColor(0);
     graphics.fillRect(0, 0, graphics.getClipWidth(), graphics.getClipHeight());
-    if (this.stage != null) {
-      ItemSlots slots = this.stage;
+    if (this.cups != null) {
+      ItemSlots slots = this.cups;
       int i = 0;
       // collect sprite indices ordered by row, unused entries become -1
-      for (int j = 0; j < slots.viewport.getHeight(); j++) {
+      for (int j = 0; j < slots.game.getHeight(); j++) {
         for (short s = 0; s < slots.slots.length; s++) {
           if (slots.slots[s].actor.position.y == j) {
-            slots.codes[i] = s;
+            slots.drawOrder[i] = s;
             i++;
           } 
         } 
       } 
       // Unused entries are filled with -1.
-      for (int k = i; k < slots.codes.length; k++)
-        slots.codes[k] = -1; 
+      for (int k = i; k < slots.drawOrder.length; k++)
+        slots.drawOrder[k] = -1; 
       if (slots.slots != null)
-        for (int m = 0; m < slots.codes.length; m++) {
-          Sprite sprite = slots.slots[slots.codes[m]];
+        for (int m = 0; m < slots.drawOrder.length; m++) {
+          Sprite sprite = slots.slots[slots.drawOrder[m]];
           Point point = sprite.actor.position;
           if (sprite.bullet.isActive()) {
-            // Layers 1, overlay, then 2 are drawn offset down by the bullet's active offset; layer
-            // 0 is drawn in a second pass so it lies above every sprite's lower layers.
-            sprite.sheet.drawFrame(1, point.x, point.y + sprite.bullet.active, graphics);
-            if (sprite.overlay != null)
-              sprite.overlay.paint(graphics); 
-            sprite.sheet.drawFrame(2, point.x, point.y + sprite.bullet.active, graphics);
+            // Layers 1, the ball, then 2 are drawn offset down by the bullet's offset; layer 0 is
+            // drawn in a second pass so it lies above every sprite's lower layers.
+            sprite.sheet.drawFrame(1, point.x, point.y + sprite.bullet.offset, graphics);
+            if (sprite.ball != null)
+              sprite.ball.paint(graphics); 
+            sprite.sheet.drawFrame(2, point.x, point.y + sprite.bullet.offset, graphics);
           } else {
             sprite.sheet.drawFrame(2, point.x, point.y, graphics);
           } 
         }  
       if (slots.selector != null)
         slots.selector.paint(graphics); 
-      slots = this.stage;
+      slots = this.cups;
       if (slots.slots != null)
-        for (int m = 0; m < slots.codes.length; m++) {
-          Sprite sprite = slots.slots[slots.codes[m]];
+        for (int m = 0; m < slots.drawOrder.length; m++) {
+          Sprite sprite = slots.slots[slots.drawOrder[m]];
           Point point = sprite.actor.position;
-          sprite.sheet.drawFrame(0, point.x, point.y - sprite.bullet.active, graphics);
+          sprite.sheet.drawFrame(0, point.x, point.y - sprite.bullet.offset, graphics);
         }  
     } 
-    if (this.dialog != null)
-      this.dialog.paint(graphics); 
+    if (this.ball != null)
+      this.ball.paint(graphics); 
     if (this.messageBox != null) {
       TextLayout messageBox = this.messageBox;
-      // value doubles as the grey level and as visibility: zero hides the text entirely.
-      if (messageBox.scrollOffset > 0 & (messageBox.lines != null)) {
-        graphics.setColor(messageBox.scrollOffset, messageBox.scrollOffset, messageBox.scrollOffset);
+      // brightness doubles as the grey level and as visibility: zero hides the text entirely.
+      if (messageBox.brightness > 0 & (messageBox.lines != null)) {
+        graphics.setColor(messageBox.brightness, messageBox.brightness, messageBox.brightness);
         graphics.setFont(messageBox.font);
         for (int i = 0; i < messageBox.lines.length; i++)
           graphics.drawString(messageBox.lines[i], messageBox.lineBounds[i].x, messageBox.lineBounds[i].y, Graphics.TOP | Graphics.LEFT); 
@@ -271,15 +269,15 @@ public final class GameScreen extends GameCanvasBase implements TimerCallback {
    * not used.
    */
   public final void startRound(long time) {
-    ItemSlots slots = this.stage;
+    ItemSlots slots = this.cups;
     for (int i = 0; i < slots.slots.length; i++) {
       Bullet bullet = slots.slots[i].bullet;
       bullet.startTime = System.currentTimeMillis();
-      bullet.damage = bullet.active;
-      bullet.endTime = 300L;
-      bullet.speed = 2;
+      bullet.startOffset = bullet.offset;
+      bullet.duration = 300L;
+      bullet.mode = 2;
     } 
-    slots.selected = slots.slots.length;
+    slots.running = slots.slots.length;
   }
   
   protected final void keyPressed(int keyCode) {
@@ -289,21 +287,21 @@ public final class GameScreen extends GameCanvasBase implements TimerCallback {
     // FIRE in state 70 hides the message, animates the selected slot and moves to state 80.
     if (gameAction == Canvas.FIRE && this.stateMachine.state == 70) {
       this.stateMachine.game.fadeInMessage();
-      ItemSlots items = this.stateMachine.game.stage;
+      ItemSlots items = this.stateMachine.game.cups;
       if (items.selector != null)
-        items.selector.dismiss = false;
+        items.selector.visible = false;
       items.slotAt(items.selector.index()).tick(300L);
       this.stateMachine.state = 80;
     } 
     // LEFT and RIGHT move the selector.
     if (gameAction == Canvas.LEFT) {
-      if (this.stage.selector != null)
-        this.stage.selector.onHide(); 
+      if (this.cups.selector != null)
+        this.cups.selector.moveLeft(); 
       return;
     } 
     if (gameAction == Canvas.RIGHT && 
-      this.stage.selector != null)
-      this.stage.selector.onShow(); 
+      this.cups.selector != null)
+      this.cups.selector.moveRight(); 
   }
   
   protected final void keyReleased(int keyCode) {
@@ -312,12 +310,12 @@ public final class GameScreen extends GameCanvasBase implements TimerCallback {
   }
   
   /**
-   * Animates only the first slot over 300 ms, so selected is set to 1.
+   * Animates only the first slot over 300 ms, so running is set to 1.
    */
   public final void startTimer(long time) {
-    ItemSlots slots = this.stage;
+    ItemSlots slots = this.cups;
     slots.slots[0].tick(300L);
-    slots.selected = 1;
+    slots.running = 1;
   }
   
   /**
@@ -327,13 +325,13 @@ public final class GameScreen extends GameCanvasBase implements TimerCallback {
     TextLayout messageBox = this.messageBox;
     messageBox.animationDuration = 200L;
     messageBox.animationStartTime = System.currentTimeMillis();
-    messageBox.animationStart = messageBox.scrollOffset;
-    messageBox.animationSteps = 0;
+    messageBox.startBrightness = messageBox.brightness;
+    messageBox.targetBrightness = 0;
     messageBox.animating = true;
   }
   
   /**
-   * ready is false during rebuild so ticks skip the stage; advance moves on to the next row, and
+   * ready is false during rebuild so ticks skip the cups; advance moves on to the next row, and
    * past row 5 wraps to row 0 of the next index.
    */
   public final void finishRound(boolean advance) {
@@ -347,7 +345,7 @@ public final class GameScreen extends GameCanvasBase implements TimerCallback {
     } 
     levelTracker.selectedIndex = index;
     levelTracker.selectedRow = row;
-    levelTracker.setUpControllers();
+    levelTracker.setUpLevel();
     this.ready = true;
     this.stateMachine.advance();
     // On row 2, a 9 second callback leads to onTimer, which shows the splash screen.
@@ -366,7 +364,7 @@ public final class GameScreen extends GameCanvasBase implements TimerCallback {
    */
   public final void selectReplay() {
     if (this.stateMachine.state == 90) {
-      this.stateMachine.timer = 1;
+      this.stateMachine.choice = 1;
       this.stateMachine.state = 93;
       this.stateMachine.game.startRound(300L);
       this.stateMachine.game.showMenu();
@@ -378,10 +376,10 @@ public final class GameScreen extends GameCanvasBase implements TimerCallback {
    */
   public final void selectOption() {
     if (this.stateMachine.state == 90) {
-      if (this.stateMachine.game.levelTracker.viewport.completed) {
-        this.stateMachine.timer = 2;
+      if (this.stateMachine.game.levelTracker.level.completed) {
+        this.stateMachine.choice = 2;
       } else {
-        this.stateMachine.timer = 3;
+        this.stateMachine.choice = 3;
       } 
       this.stateMachine.state = 93;
       this.stateMachine.game.startRound(300L);

@@ -1,33 +1,33 @@
 package unnamed;
 
 public final class ItemSlots {
-	private SpriteSheet2 owner;
-	public final GameScreen viewport;
+	private SpriteSheet2 sheet;
+	public final GameScreen game;
 	public Sprite[] slots;
 	public Point[] cells;
 	public final SlotSelector selector;
 	public final SlotRenderer renderer;
-	final short[] codes;
-	public int selected;
+	final short[] drawOrder;
+	public int running;
 
 	/**
 	 * The slotCount argument is ignored; the layout always uses 3 cells.
 	 */
-	public ItemSlots(SpriteSheet2 owner, GameScreen viewport, int slotCount) {
-		this.viewport = viewport;
-		this.owner = owner;
+	public ItemSlots(SpriteSheet2 sheet, GameScreen game, int slotCount) {
+		this.game = game;
+		this.sheet = sheet;
 		// Cells must exist before resetSlots, which copies each cell into its slot.
 		this.layoutCells(3);
-		this.codes = new short[3];
+		this.drawOrder = new short[3];
 		this.resetSlots(3);
 		this.renderer = new SlotRenderer(this);
-		this.selector = new SlotSelector(this.owner, this.cells);
+		this.selector = new SlotSelector(this.sheet, this.cells);
 	}
 
 	private void layoutCells(int count) {
 		this.cells = new Point[count];
-		int y = this.viewport.getHeight() / 2;
-		int cellW = this.owner.getFrameWidth();
+		int y = this.game.getHeight() / 2;
+		int cellW = this.sheet.getFrameWidth();
 		int totalW = cellW * count;
 		int gap;
 		// Equal gaps around the cells: with width 240, cell 40 and 3 cells, the gap is 30 and the
@@ -47,15 +47,13 @@ public final class ItemSlots {
 			}
 		}
 
-		this.slots = null;
 		this.slots = new Sprite[count];
 
 		for (int i = 0; i < this.slots.length; ++i) {
-			this.slots[i] = new Sprite(this.owner, this);
-			Sprite entry = this.slots[i];
+			this.slots[i] = new Sprite(this.sheet, this);
 			// Each slot gets a copy, so moving a slot does not move the shared cell.
 			Point cell = this.cells[i].copy();
-			entry.actor.setPosition(cell);
+			this.slots[i].actor.setPosition(cell);
 		}
 
 	}
@@ -80,9 +78,8 @@ public final class ItemSlots {
 	}
 
 	public final boolean hasItemAt() {
-		Sprite entry;
 		// Throws when no slot sits on the selected cell.
-		if ((entry = this.slotAt(this.selector.index())).overlay != null) {
+		if (this.slotAt(this.selector.index()).ball != null) {
 			return true;
 		}
 
@@ -90,6 +87,6 @@ public final class ItemSlots {
 	}
 
 	public final int getContentWidth() {
-		return this.cells[0].y + this.owner.getFrameHeight();
+		return this.cells[0].y + this.sheet.getFrameHeight();
 	}
 }

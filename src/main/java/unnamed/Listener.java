@@ -20,14 +20,14 @@ public final class Listener {
     /**
      * Puts the mover on the point, as when a ball lies in a moving cup.
      */
-    public final void onPointer(Point point) {
+    public final void follow(Point point) {
         this.position = point;
     }
 
     /**
      * Starts the transition from the current position; the flag is not used.
      */
-    public final void onEvent(Transition transition, boolean flag) {
+    public final void start(Transition transition, boolean flag) {
         this.transition = transition;
         transition.setListener(this);
         transition.start(this.position.copy(), System.currentTimeMillis());

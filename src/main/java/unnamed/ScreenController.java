@@ -7,21 +7,21 @@ public final class ScreenController {
     private final GameScreen game;
     public int selectedIndex;
     public int selectedRow;
-    public LevelInfo viewport;
+    public LevelInfo level;
 
     public ScreenController(GameScreen game) {
         this.game = game;
-        setUpControllers();
+        setUpLevel();
     }
 
     /**
-     * Builds the level of the current row: its sheet, its cups (game.stage) and its ball
-     * (game.dialog).
+     * Builds the level of the current row: its sheet, its cups (game.cups) and its ball
+     * (game.ball).
      */
-    public final void setUpControllers() {
-        this.viewport = LevelFactory.create(this.selectedIndex, this.selectedRow);
-        SpriteSheet2 sheet = new SpriteSheet2(this.viewport.imagePath);
-        this.game.stage = new ItemSlots(sheet, this.game, 3);
-        this.game.dialog = new GamePanel(sheet, this.game);
+    public final void setUpLevel() {
+        this.level = LevelFactory.create(this.selectedIndex, this.selectedRow);
+        SpriteSheet2 sheet = new SpriteSheet2(this.level.imagePath);
+        this.game.cups = new ItemSlots(sheet, this.game, 3);
+        this.game.ball = new GamePanel(sheet, this.game);
     }
 }

@@ -34,8 +34,8 @@ public final class SlotRenderer {
         if (System.currentTimeMillis() < this.endTime) {
             swap();
         } else {
-            this.slots.selector.dismiss = true;
-            this.slots.viewport.stateMachine.state = 70;
+            this.slots.selector.visible = true;
+            this.slots.game.stateMachine.state = 70;
         }
     }
 
@@ -46,7 +46,7 @@ public final class SlotRenderer {
         Sprite first = this.slots.slotAt(a);
         Sprite second = this.slots.slotAt(b);
         this.moving = 2;
-        first.actor.onEvent(new ArcAnimation(cells[b], 500.0, (byte) 1, 0.5), false);
-        second.actor.onEvent(new ArcAnimation(cells[a], 500.0, (byte) 2, 0.5), false);
+        first.actor.start(new ArcAnimation(cells[b], 500.0, (byte) 1, 0.5), false);
+        second.actor.start(new ArcAnimation(cells[a], 500.0, (byte) 2, 0.5), false);
     }
 }

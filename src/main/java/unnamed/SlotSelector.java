@@ -3,8 +3,8 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * The chooser under the cups. It shows while dismiss is set; then LEFT (onHide) and RIGHT
- * (onShow) move it one cell, and it glides to the cell it stands for.
+ * The chooser under the cups. It shows while visible is set; then LEFT (moveLeft) and RIGHT
+ * (moveRight) move it one cell, and it glides to the cell it stands for.
  */
 public final class SlotSelector {
     private static final int SPEED = 500;
@@ -14,7 +14,7 @@ public final class SlotSelector {
     private int index;
     private int x;
     private long lastTick;
-    public boolean dismiss;
+    public boolean visible;
 
     public SlotSelector(SpriteSheet2 sheet, Point[] cells) {
         this.sheet = sheet;
@@ -26,14 +26,14 @@ public final class SlotSelector {
         return this.index;
     }
 
-    public final void onHide() {
-        if (this.dismiss && this.index > 0) {
+    public final void moveLeft() {
+        if (this.visible && this.index > 0) {
             --this.index;
         }
     }
 
-    public final void onShow() {
-        if (this.dismiss && this.index < this.cells.length - 1) {
+    public final void moveRight() {
+        if (this.visible && this.index < this.cells.length - 1) {
             ++this.index;
         }
     }
@@ -49,7 +49,7 @@ public final class SlotSelector {
     }
 
     public final void paint(Graphics g) {
-        if (this.dismiss) {
+        if (this.visible) {
             this.sheet.drawFrame(4, this.x, this.cells[this.index].y, g);
         }
     }

@@ -2,14 +2,14 @@ package unnamed;
 
 /**
  * A cup of the round: drawn from its level's sheet, carried by its mover (actor), opened and
- * closed by its bullet, and holding the ball (overlay) once the ball has been handed to it.
+ * closed by its bullet, and holding the ball once the ball has been handed to it.
  */
 public final class Sprite implements Drawable {
     public final SpriteSheet2 sheet;
     public final ItemSlots parentSlots;
     public final Listener actor;
     public final Bullet bullet;
-    public GamePanel overlay;
+    public GamePanel ball;
 
     /**
      * A new cup stands open, lifted by the sheet's baseline height, and closes as its level
@@ -28,9 +28,9 @@ public final class Sprite implements Drawable {
      */
     public final void tick(long time) {
         this.bullet.startTime = System.currentTimeMillis();
-        this.bullet.damage = this.bullet.active;
-        this.bullet.endTime = time;
-        this.bullet.speed = 3;
+        this.bullet.startOffset = this.bullet.offset;
+        this.bullet.duration = time;
+        this.bullet.mode = 3;
     }
 
     /**

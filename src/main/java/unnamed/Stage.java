@@ -4,7 +4,7 @@ public class
 	Stage
 {
 	public int state;
-	public int timer;
+	public int choice;
 	public GameScreen game;
 
 	
@@ -33,7 +33,7 @@ public class
 	Stage(GameScreen game)
 	{
 		// Starts in state 10, which advance moves to 20.
-		timer = 3;
+		choice = 3;
 		state = 10;
 		this.game = game;
 	}
@@ -51,17 +51,17 @@ public class
 
 			GameScreen dst = game;
 
-			// Move the dialog
+			// Move the ball
 			{
 				Point scr = new Point();
 				
 				scr.x = MainCanvas2.getScreenWidth()/2;
-				// Two thirds down the space between stage and command bar, below the stage.
+				// Two thirds down the space between the cups and the command bar, below the cups.
 				scr.y = (int) ((dst.getHeight()
-					- dst.commandBar.getHeight() - dst.stage.getCellHeight())
-					* 0.666 + dst.stage.getCellHeight());
+					- dst.commandBar.getHeight() - dst.cups.getCellHeight())
+					* 0.666 + dst.cups.getCellHeight());
 
-				dst.dialog.onEvent(new MoveTransition(scr, 300.0), false);
+				dst.ball.start(new MoveTransition(scr, 300.0), false);
 			}
 
 			// Show the level caption
@@ -77,10 +77,10 @@ public class
 
 				dlg.setLines(buf);
 
-				// One third down the same space, so the caption sits above the dialog.
+				// One third down the same space, so the caption sits above the ball.
 				int height = (int) ((dst.getHeight()
-					- dst.commandBar.getHeight() - dst.stage.getCellHeight())
-					* 0.33 + dst.stage.getCellHeight());
+					- dst.commandBar.getHeight() - dst.cups.getCellHeight())
+					* 0.33 + dst.cups.getCellHeight());
 
 				dlg.setSize(MainCanvas2.getScreenWidth(), height);
 				dlg.startAnimation(200L);

@@ -4,18 +4,18 @@ import javax.microedition.lcdui.Font;
 
 /**
  * Positions lines centered horizontally and stacked against the bottom of the view, and holds
- * scroll animation state.
+ * the state of their brightness animation.
  */
 public class TextLayout
 {
     boolean animating;
     String[] lines;
-    int animationSteps;
+    int targetBrightness;
     Point[] lineBounds;
     long animationDuration;
 
-    int animationStart;
-    int scrollOffset;
+    int startBrightness;
+    int brightness;
     long animationStartTime;
 
     private int viewHeight, viewWidth;
@@ -23,7 +23,7 @@ public class TextLayout
 
     public TextLayout (int width, int height, String[] lines)
     {
-        this.scrollOffset = 0;
+        this.brightness = 0;
         this.animating = false;
         // With lines null, layoutLines does nothing until setLines supplies an array.
         setLines(lines);
@@ -76,12 +76,12 @@ public class TextLayout
 
     public final void startAnimation (long millis)
     {
-        // the scroll always jumps back within a fixed time
+        // the fade in always takes a fixed time
         animationDuration = 200;
         animationStartTime = System.currentTimeMillis();
-        // The jump back starts from the current scroll offset.
-        animationStart = scrollOffset;
-        animationSteps = (int)(200);
+        // The fade in starts from the current brightness.
+        startBrightness = brightness;
+        targetBrightness = 200;
         animating = true;
     }
 

@@ -22,7 +22,7 @@ public class RoundIT {
     public void wonRoundGoesOnToTheNextLevel() throws Exception {
         GameScreen game = Rounds.newGame();
         Rounds.play(game, true);
-        assertTrue(game.levelTracker.viewport.completed);
+        assertTrue(game.levelTracker.level.completed);
         assertArrayEquals(new String[] { text(154), text(155) }, game.messageBox.lines);
 
         Player.press(Player.RIGHT_SOFT);
@@ -35,19 +35,19 @@ public class RoundIT {
     public void lostRoundOpensTheBallsCupAndRepeatsTheLevel() throws Exception {
         GameScreen game = Rounds.newGame();
         Rounds.play(game, false);
-        assertFalse(game.levelTracker.viewport.completed);
+        assertFalse(game.levelTracker.level.completed);
         assertArrayEquals(new String[] { text(152), text(153) }, game.messageBox.lines);
-        Bullet ballsCup = game.stage.slots[0].bullet;
+        Bullet ballsCup = game.cups.slots[0].bullet;
         long end = System.currentTimeMillis() + 2000L;
-        while (ballsCup.active != ballsCup.y && System.currentTimeMillis() < end) {
+        while (ballsCup.offset != ballsCup.y && System.currentTimeMillis() < end) {
             Thread.sleep(10L);
         }
-        assertEquals(ballsCup.y, ballsCup.active);
+        assertEquals(ballsCup.y, ballsCup.offset);
 
-        ItemSlots played = game.stage;
+        ItemSlots played = game.cups;
         Player.press(Player.RIGHT_SOFT);
         Rounds.awaitState(game, 40);
-        assertNotSame(played, game.stage);
+        assertNotSame(played, game.cups);
         assertEquals(0, game.levelTracker.selectedRow);
         assertEquals(text(151) + " 0-0", game.messageBox.lines[0]);
     }
@@ -61,21 +61,21 @@ public class RoundIT {
         assertEquals("0-5", level.selectedIndex + "-" + level.selectedRow);
         game.finishRound(true);
         assertEquals("1-0", level.selectedIndex + "-" + level.selectedRow);
-        assertEquals(5000L, level.viewport.time);
+        assertEquals(5000L, level.level.time);
         level.selectedRow = 3;
         game.finishRound(false);
         assertEquals("1-3", level.selectedIndex + "-" + level.selectedRow);
-        assertEquals(10000L, level.viewport.time);
+        assertEquals(10000L, level.level.time);
     }
 
     @Test
     public void afterTheShuffleEachCellHoldsOneCupAndOnlyTheBallsCellHasTheBall() throws Exception {
         GameScreen game = new GameScreen();
-        game.levelTracker.viewport.time = 100L;
+        game.levelTracker.level.time = 100L;
         tickUntil(game, 40);
         game.stateMachine.finish();
         tickUntil(game, 70);
-        ItemSlots slots = game.stage;
+        ItemSlots slots = game.cups;
         for (int cell = 0; cell < 3; cell++) {
             Sprite cup = slots.slotAt(cell);
             assertNotNull(cup);
@@ -83,7 +83,7 @@ public class RoundIT {
                 assertNotSame(slots.slotAt(other), cup);
             }
             assertEquals(cup == slots.slots[0], slots.hasItemAt());
-            slots.selector.onShow();
+            slots.selector.moveRight();
         }
     }
 

@@ -29,7 +29,7 @@ public class RoundRulesTest {
                 }
             });
             mover.setPosition(new Point(10, 80));
-            mover.onEvent(moves[i], false);
+            mover.start(moves[i], false);
             long later = System.currentTimeMillis() + 10000L;
             for (int tick = 0; tick < 3; tick++) {
                 mover.tick(later + tick);

@@ -37,14 +37,14 @@ final class Rounds {
         Player.fire();
         awaitState(game, 70);
         int ball = 0;
-        while (game.stage.slotAt(ball) != game.stage.slots[0]) {
+        while (game.cups.slotAt(ball) != game.cups.slots[0]) {
             ball++;
         }
         int cell = win ? ball : (ball + 1) % 3;
         for (int i = 0; i < cell; i++) {
             Player.press(Player.key(Canvas.RIGHT));
         }
-        assertEquals(cell, game.stage.selector.index());
+        assertEquals(cell, game.cups.selector.index());
         Player.fire();
         awaitState(game, 90);
     }
