@@ -47,7 +47,7 @@ public class GamePanel implements Drawable {
             // The ball now belongs to slot 0 and is cleared here, so it is not held in both
             // places.
             game.ball = null;
-            stage.game.startRound(300L);
+            stage.game.closeCups(300L);
         }
 
         // The listener is notified on every update, not only after the hand-over.

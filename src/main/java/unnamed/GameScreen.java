@@ -44,7 +44,7 @@ public final class GameScreen extends GameCanvasBase implements TimerCallback {
   }
 
   /**
-   * Does nothing until ready is true, so ticks arriving during construction or finishRound are
+   * Does nothing until ready is true, so ticks arriving during construction or startLevel are
    * ignored.
    */
   protected final void tick(long time) {
@@ -79,11 +79,11 @@ public final class GameScreen extends GameCanvasBase implements TimerCallback {
                       game.ball.start(new MoveTransition(game.cups.cells[0], 300.0D), false);
                     } else if (stateMachine.state == 80) {
                       GameScreen game = stateMachine.game;
-                      // The result of hasItemAt() is stored so selectOption later knows which
+                      // The result of hasItemAt() is stored so selectGoOn later knows which
                       // outcome was shown.
                       game.levelTracker.level.completed = game.cups.hasItemAt();
                       if (!game.cups.hasItemAt())
-                        game.startTimer(300L);
+                        game.openFirstCup(300L);
                       stateMachine.state = 90;
                       String[] lines;
                       // Outcome picks strings 154/155 or 152/153 for the two message lines.
@@ -123,9 +123,9 @@ public final class GameScreen extends GameCanvasBase implements TimerCallback {
                     if (stateMachine.state == 95) {
                       stateMachine.state = 10;
                       if (stateMachine.choice == 3)
-                        stateMachine.game.finishRound(false); 
+                        stateMachine.game.startLevel(false); 
                       if (stateMachine.choice == 2)
-                        stateMachine.game.finishRound(true); 
+                        stateMachine.game.startLevel(true); 
                       if (stateMachine.choice == 1)
                         Main.instance.setScreen(new MainMenu()); 
                     } 
@@ -154,7 +154,7 @@ public final class GameScreen extends GameCanvasBase implements TimerCallback {
                       game.cups.renderer.tick(game.levelTracker.level.time);
                     } else if (stateMachine.state == 93) {
                       stateMachine.state = 95;
-                      stateMachine.game.fadeInMessage();
+                      stateMachine.game.fadeOutMessage();
                       stateMachine.game.cups.slots[0].ball = null;
                       ItemSlots cups = stateMachine.game.cups;
                       for (int j = 0; j < cups.slots.length; j++) {
@@ -268,7 +268,7 @@ public final class GameScreen extends GameCanvasBase implements TimerCallback {
    * Sets every bullet to mode 2 over 300 ms starting from its current offset; the time argument is
    * not used.
    */
-  public final void startRound(long time) {
+  public final void closeCups(long time) {
     ItemSlots slots = this.cups;
     for (int i = 0; i < slots.slots.length; i++) {
       Bullet bullet = slots.slots[i].bullet;
@@ -286,7 +286,7 @@ public final class GameScreen extends GameCanvasBase implements TimerCallback {
     this.stateMachine.finish();
     // FIRE in state 70 hides the message, animates the selected slot and moves to state 80.
     if (gameAction == Canvas.FIRE && this.stateMachine.state == 70) {
-      this.stateMachine.game.fadeInMessage();
+      this.stateMachine.game.fadeOutMessage();
       ItemSlots items = this.stateMachine.game.cups;
       if (items.selector != null)
         items.selector.visible = false;
@@ -312,7 +312,7 @@ public final class GameScreen extends GameCanvasBase implements TimerCallback {
   /**
    * Animates only the first slot over 300 ms, so running is set to 1.
    */
-  public final void startTimer(long time) {
+  public final void openFirstCup(long time) {
     ItemSlots slots = this.cups;
     slots.slots[0].tick(300L);
     slots.running = 1;
@@ -321,7 +321,7 @@ public final class GameScreen extends GameCanvasBase implements TimerCallback {
   /**
    * Fades the message from its current grey level to 0 in 200 ms.
    */
-  public final void fadeInMessage() {
+  public final void fadeOutMessage() {
     TextLayout messageBox = this.messageBox;
     messageBox.animationDuration = 200L;
     messageBox.animationStartTime = System.currentTimeMillis();
@@ -334,7 +334,7 @@ public final class GameScreen extends GameCanvasBase implements TimerCallback {
    * ready is false during rebuild so ticks skip the cups; advance moves on to the next row, and
    * past row 5 wraps to row 0 of the next index.
    */
-  public final void finishRound(boolean advance) {
+  public final void startLevel(boolean advance) {
     this.ready = false;
     ScreenController levelTracker = this.levelTracker;
     int row = advance ? (levelTracker.selectedRow + 1) : levelTracker.selectedRow;
@@ -353,28 +353,28 @@ public final class GameScreen extends GameCanvasBase implements TimerCallback {
       new DelayedCallback(this, 9000L); 
   }
   
-  public final void showMenu() {
+  public final void hideButtons() {
     if (this.ready) {
-      this.commandBar.refresh();
+      this.commandBar.hideAll();
     } 
   }
   
   /**
-   * Only valid at state 90; timer 1 later sends the player to the main menu.
+   * Only valid at state 90; choice 1 later sends the player to the main menu.
    */
-  public final void selectReplay() {
+  public final void selectMainMenu() {
     if (this.stateMachine.state == 90) {
       this.stateMachine.choice = 1;
       this.stateMachine.state = 93;
-      this.stateMachine.game.startRound(300L);
-      this.stateMachine.game.showMenu();
+      this.stateMachine.game.closeCups(300L);
+      this.stateMachine.game.hideButtons();
     } 
   }
   
   /**
-   * Timer 2 advances after the hasItemAt outcome, timer 3 repeats the round.
+   * Choice 2 advances after the hasItemAt outcome, choice 3 repeats the round.
    */
-  public final void selectOption() {
+  public final void selectGoOn() {
     if (this.stateMachine.state == 90) {
       if (this.stateMachine.game.levelTracker.level.completed) {
         this.stateMachine.choice = 2;
@@ -382,8 +382,8 @@ public final class GameScreen extends GameCanvasBase implements TimerCallback {
         this.stateMachine.choice = 3;
       } 
       this.stateMachine.state = 93;
-      this.stateMachine.game.startRound(300L);
-      this.stateMachine.game.showMenu();
+      this.stateMachine.game.closeCups(300L);
+      this.stateMachine.game.hideButtons();
     } 
   }
   

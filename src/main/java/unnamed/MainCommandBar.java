@@ -55,7 +55,7 @@ public final class MainCommandBar {
     /**
      * Hides every button.
      */
-    public final void refresh() {
+    public final void hideAll() {
         this.left.visible = false;
         this.right.visible = false;
         this.center.visible = false;
@@ -120,7 +120,7 @@ public final class MainCommandBar {
     }
 
     /**
-     * Releasing the key of a shown button runs it: the left one replays or leaves, the right one
+     * Releasing the key of a shown button runs it: the left one leaves for the main menu, the right one
      * goes on, the middle one steps the round.
      */
     public final void onKeyUp(int keyCode, int gameAction) {
@@ -133,9 +133,9 @@ public final class MainCommandBar {
             return;
         }
         if (bar == this.left) {
-            this.game.selectReplay();
+            this.game.selectMainMenu();
         } else if (bar == this.right) {
-            this.game.selectOption();
+            this.game.selectGoOn();
         } else {
             this.game.stepFlow();
         }

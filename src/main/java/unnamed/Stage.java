@@ -47,43 +47,41 @@ public class
 		{
 			state = 20;
 			
-			game.startRound(300L);
-
-			GameScreen dst = game;
+			game.closeCups(300L);
 
 			// Move the ball
 			{
-				Point scr = new Point();
+				Point target = new Point();
 				
-				scr.x = MainCanvas2.getScreenWidth()/2;
+				target.x = MainCanvas2.getScreenWidth()/2;
 				// Two thirds down the space between the cups and the command bar, below the cups.
-				scr.y = (int) ((dst.getHeight()
-					- dst.commandBar.getHeight() - dst.cups.getCellHeight())
-					* 0.666 + dst.cups.getCellHeight());
+				target.y = (int) ((game.getHeight()
+					- game.commandBar.getHeight() - game.cups.getCellHeight())
+					* 0.666 + game.cups.getCellHeight());
 
-				dst.ball.start(new MoveTransition(scr, 300.0), false);
+				game.ball.start(new MoveTransition(target, 300.0), false);
 			}
 
 			// Show the level caption
 			{
-				TextLayout dlg = dst.messageBox;
-				ScreenController lv = dst.levelTracker;
-				String buf[] = new String[1];
+				TextLayout caption = game.messageBox;
+				ScreenController levels = game.levelTracker;
+				String lines[] = new String[1];
 
 				// Caption text followed by "index-row" from the level tracker.
-				buf[0] = LocaleStrings.getString(151)
-				+ " " + lv.selectedIndex + "-" + lv.selectedRow;
+				lines[0] = LocaleStrings.getString(151)
+				+ " " + levels.selectedIndex + "-" + levels.selectedRow;
 
 
-				dlg.setLines(buf);
+				caption.setLines(lines);
 
 				// One third down the same space, so the caption sits above the ball.
-				int height = (int) ((dst.getHeight()
-					- dst.commandBar.getHeight() - dst.cups.getCellHeight())
-					* 0.33 + dst.cups.getCellHeight());
+				int height = (int) ((game.getHeight()
+					- game.commandBar.getHeight() - game.cups.getCellHeight())
+					* 0.33 + game.cups.getCellHeight());
 
-				dlg.setSize(MainCanvas2.getScreenWidth(), height);
-				dlg.startAnimation(200L);
+				caption.setSize(MainCanvas2.getScreenWidth(), height);
+				caption.startAnimation(200L);
 			}
 		}
 	}
@@ -95,11 +93,11 @@ public class
 		// Only acts in state 40 and moves to 45, so it runs once.
 		if (state == 40)
 		{
-			game.showMenu();
+			game.hideButtons();
 			state = 45;
 
-			game.startTimer(300L);
-			game.fadeInMessage();
+			game.openFirstCup(300L);
+			game.fadeOutMessage();
 		}
 	}
 	

@@ -53,17 +53,17 @@ public class RoundIT {
     }
 
     @Test
-    public void finishRoundGoesToTheNextRowPastRowFiveToTheNextIndexAndKeepsTheRowWhenLost() {
+    public void startLevelGoesToTheNextRowPastRowFiveToTheNextIndexAndKeepsTheRowWhenLost() {
         GameScreen game = new GameScreen();
         ScreenController level = game.levelTracker;
         level.selectedRow = 4;
-        game.finishRound(true);
+        game.startLevel(true);
         assertEquals("0-5", level.selectedIndex + "-" + level.selectedRow);
-        game.finishRound(true);
+        game.startLevel(true);
         assertEquals("1-0", level.selectedIndex + "-" + level.selectedRow);
         assertEquals(5000L, level.level.time);
         level.selectedRow = 3;
-        game.finishRound(false);
+        game.startLevel(false);
         assertEquals("1-3", level.selectedIndex + "-" + level.selectedRow);
         assertEquals(10000L, level.level.time);
     }
