@@ -11,17 +11,17 @@ implements CommandHandler, TimerCallback {
 
     final Main midlet;
 
-    private final MenuCommand getCommand = new MenuCommand(
+    private final MenuCommand exitCommand = new MenuCommand(
             LocaleStrings.getString(145), Command.BACK, 1);
 
 
-    private final MenuCommand exitCommand2 = new MenuCommand(
+    private final MenuCommand getCommand = new MenuCommand(
             LocaleStrings.getString(146), Command.OK, 1);
 
     private final String propertyName;
     /** Get more URL. */
     String url;
-    private boolean exitOnOk = true;
+    private boolean exitOnly = true;
 
     private DelayedCallback exitTask;
     private DelayedCallback showTask;
@@ -33,19 +33,19 @@ implements CommandHandler, TimerCallback {
 
         addText(LocaleStrings.getString(150), AppState.textStyle);
 
+        addCommand(exitCommand);
         addCommand(getCommand);
-        addCommand(exitCommand2);
 
         setListener(this);
         this.midlet = Main.instance;
         this.propertyName = "Basic-Get-More-URL";
         // Reads the URL from the "Basic-Get-More-URL" application property. A blank value or
         // "GMGL" is treated as having no URL.
-        this.url = this.getAvailableHeight();
+        this.url = this.readUrl();
     }
 
 
-    private String getAvailableHeight() {
+    private String readUrl() {
         String url = null;
         try {
             url = midlet.getAppProperty(this.propertyName);
@@ -65,7 +65,7 @@ implements CommandHandler, TimerCallback {
     /**
      * Destroys the MIDlet. If destroyApp refuses, it still calls notifyDestroyed so the app exits.
      */
-    void refreshContentHeight() {
+    void exit() {
         try {
             midlet.destroyApp(true);
         } catch (MIDletStateChangeException e) {
@@ -74,27 +74,26 @@ implements CommandHandler, TimerCallback {
     }
 
     /**
-     * exitTask runs 300 ms after a command, which leaves time for the hide event. exitOnOk starts
-     * true and only exitCommand2 clears it, so getCommand exits the app and exitCommand2 opens the
+     * exitTask runs 300 ms after a command, which leaves time for the hide event. exitOnly starts
+     * true and only getCommand clears it, so exitCommand exits the app and getCommand opens the
      * URL and then exits.
      */
     public final void onTimer(DelayedCallback callback) {
         if (callback == exitTask) {
-            if (exitOnOk) {
-                refreshContentHeight();
+            if (exitOnly) {
+                exit();
                 return;
             }
 
             // "Get" menu item
 
-            GetMoreScreen grid = this;
             try {
                 // url may be null when no property was set.
-                grid.midlet.platformRequest(grid.url);
+                midlet.platformRequest(url);
             } catch (ConnectionNotFoundException e) {
                 e.printStackTrace();
             }
-            grid.refreshContentHeight();
+            exit();
         } else if (callback == showTask) {
             this.contentVisible = true;
         }
@@ -102,15 +101,15 @@ implements CommandHandler, TimerCallback {
 
 
     public final void onCommand(MenuCommand cmd) {
-        if (cmd == getCommand) {
+        if (cmd == exitCommand) {
             this.contentVisible = false;
-            sendEvent("hideMenuAndTitle", (Object) null);
+            sendEvent("hideMenuAndTitle", null);
             this.exitTask = new DelayedCallback(this, 300);
-        } else if (cmd == exitCommand2) {
+        } else if (cmd == getCommand) {
             this.contentVisible = false;
-            sendEvent("hideMenuAndTitle", (Object) null);
+            sendEvent("hideMenuAndTitle", null);
             this.exitTask = new DelayedCallback(this, 300);
-            this.exitOnOk = false;
+            this.exitOnly = false;
         }
     }
 

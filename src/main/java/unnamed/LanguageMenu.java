@@ -2,12 +2,14 @@ package unnamed;
 
 import de.lanvalix.horrorshock.Main;
 
+import javax.microedition.lcdui.Command;
+
 /**
  * Lists one flagged entry per available language code and switches the app language on selection.
  */
 public final class LanguageMenu extends Form implements CommandHandler, ItemListener, TimerCallback {
-    private MenuCommand backButton = new MenuCommand(LocaleStrings.getString(120), 2, 10);
-    private MenuCommand languageAction = new MenuCommand(LocaleStrings.getString(156), 4, 10);
+    private MenuCommand backButton = new MenuCommand(LocaleStrings.getString(120), Command.BACK, 10);
+    private MenuCommand languageAction = new MenuCommand(LocaleStrings.getString(156), Command.OK, 10);
     private final Main app;
     private final String[] languageCodes;
     private final ItemBase[] languageItems;
@@ -43,7 +45,7 @@ public final class LanguageMenu extends Form implements CommandHandler, ItemList
     public final void onCommand(MenuCommand command) {
         if(command == this.backButton) {
             this.inputEnabled = false;
-            this.sendEvent("hideMenuAndTitle", (Object)null);
+            this.sendEvent("hideMenuAndTitle", null);
             this.returnTimer = new DelayedCallback(this, 300L);
         }
 
@@ -94,7 +96,7 @@ public final class LanguageMenu extends Form implements CommandHandler, ItemList
 
             // Hides the menu first, then changes screen 300 ms later so the hide animation can
             // play.
-            this.sendEvent("hideMenuAndTitle", (Object)null);
+            this.sendEvent("hideMenuAndTitle", null);
             this.returnTimer = new DelayedCallback(this, 300L);
         }
 

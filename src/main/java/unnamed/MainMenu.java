@@ -2,12 +2,14 @@ package unnamed;
 
 import de.lanvalix.horrorshock.Main;
 
+import javax.microedition.lcdui.Command;
+
 /**
  * Main menu of five icon entries; each choice hides the menu and switches screens 300 ms later.
  */
 public final class MainMenu extends Form implements CommandHandler, ItemListener, TimerCallback {
-    private final MenuCommand spacer = new MenuCommand(" ", 2, 10);
-    private final MenuCommand selectAction = new MenuCommand(LocaleStrings.getString(148), 4, 1);
+    private final MenuCommand spacer = new MenuCommand(" ", Command.BACK, 10);
+    private final MenuCommand selectAction = new MenuCommand(LocaleStrings.getString(148), Command.OK, 1);
     private final ItemBase newGameItem;
     private final ItemBase settingsItem;
     private final ItemBase infoItem;
@@ -57,23 +59,23 @@ public final class MainMenu extends Form implements CommandHandler, ItemListener
         // fires.
         if(this.selectedItem == this.infoItem) {
             this.inputEnabled = false;
-            this.sendEvent("hideMenuAndTitle", (Object)null);
+            this.sendEvent("hideMenuAndTitle", null);
             this.actionTimer = new DelayedCallback(this, 300L);
         } else if(this.selectedItem == this.helpItem) {
             this.inputEnabled = false;
-            this.sendEvent("hideMenuAndTitle", (Object)null);
+            this.sendEvent("hideMenuAndTitle", null);
             this.actionTimer = new DelayedCallback(this, 300L);
         } else if(this.selectedItem == this.settingsItem) {
             this.inputEnabled = false;
-            this.sendEvent("hideMenuAndTitle", (Object)null);
+            this.sendEvent("hideMenuAndTitle", null);
             this.actionTimer = new DelayedCallback(this, 300L);
         } else if(this.selectedItem == this.newGameItem) {
             this.inputEnabled = false;
-            this.sendEvent("hideMenuAndTitle", (Object)null);
+            this.sendEvent("hideMenuAndTitle", null);
             this.actionTimer = new DelayedCallback(this, 300L);
         } else if(this.selectedItem == this.exitItem) {
             this.inputEnabled = false;
-            this.sendEvent("hideMenuAndTitle", (Object)null);
+            this.sendEvent("hideMenuAndTitle", null);
             this.actionTimer = new DelayedCallback(this, 300L);
         }
 
@@ -112,23 +114,23 @@ public final class MainMenu extends Form implements CommandHandler, ItemListener
         // Same hand-over as onCommand, so both input paths end in onTimer with the same item.
         if(this.selectedItem == this.infoItem) {
             this.inputEnabled = false;
-            this.sendEvent("hideMenuAndTitle", (Object)null);
+            this.sendEvent("hideMenuAndTitle", null);
             this.actionTimer = new DelayedCallback(this, 300L);
         } else if(this.selectedItem == this.helpItem) {
             this.inputEnabled = false;
-            this.sendEvent("hideMenuAndTitle", (Object)null);
+            this.sendEvent("hideMenuAndTitle", null);
             this.actionTimer = new DelayedCallback(this, 300L);
         } else if(this.selectedItem == this.settingsItem) {
             this.inputEnabled = false;
-            this.sendEvent("hideMenuAndTitle", (Object)null);
+            this.sendEvent("hideMenuAndTitle", null);
             this.actionTimer = new DelayedCallback(this, 300L);
         } else if(this.selectedItem == this.newGameItem) {
             this.inputEnabled = false;
-            this.sendEvent("hideMenuAndTitle", (Object)null);
+            this.sendEvent("hideMenuAndTitle", null);
             this.actionTimer = new DelayedCallback(this, 300L);
         } else if(this.selectedItem == this.exitItem) {
             this.inputEnabled = false;
-            this.sendEvent("hideMenuAndTitle", (Object)null);
+            this.sendEvent("hideMenuAndTitle", null);
             this.actionTimer = new DelayedCallback(this, 300L);
         }
 

@@ -2,11 +2,13 @@ package unnamed;
 
 import de.lanvalix.horrorshock.Main;
 
+import javax.microedition.lcdui.Command;
+
 /**
  * The help screen: how a round is played; Back returns to the main menu.
  */
 public final class MainMenuScreen extends Form implements CommandHandler, TimerCallback {
-    private final MenuCommand backCommand = new MenuCommand(LocaleStrings.getString(120), 2, 10);
+    private final MenuCommand backCommand = new MenuCommand(LocaleStrings.getString(120), Command.BACK, 10);
     private final GameMidlet app;
     private DelayedCallback backTimer;
     private DelayedCallback enableTimer;
@@ -24,7 +26,7 @@ public final class MainMenuScreen extends Form implements CommandHandler, TimerC
     public final void onCommand(MenuCommand command) {
         if (command == this.backCommand) {
             this.inputEnabled = false;
-            sendEvent("hideMenuAndTitle", (Object) null);
+            sendEvent("hideMenuAndTitle", null);
             this.backTimer = new DelayedCallback(this, 300L);
         }
     }

@@ -4,6 +4,7 @@ import de.lanvalix.horrorshock.Main;
 
 import java.io.IOException;
 
+import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Image;
 
 public final class
@@ -11,12 +12,12 @@ public final class
 	extends Form
 	implements CommandHandler, TimerCallback
 {
-	private MenuCommand startButton;
+	private MenuCommand backCommand;
 	private MenuCommand spacer;
 	private final GameMidlet app;
 	private final String version;
 	private Image logoImage;
-	private DelayedCallback gameTimer;
+	private DelayedCallback backTimer;
 	private DelayedCallback enableTimer;
 	/**
 	 * Keys are ignored until enableTimer fires after the screen shows.
@@ -28,8 +29,8 @@ public final class
 	{
 		super("", AppState.rootStyle);
 		
-		this.startButton = new MenuCommand(LocaleStrings.getString(120), 2, 10);
-		this.spacer = new MenuCommand(" ", 4, 1);
+		this.backCommand = new MenuCommand(LocaleStrings.getString(120), Command.BACK, 10);
+		this.spacer = new MenuCommand(" ", Command.OK, 1);
 		this.logoImage = null;
 		this.app = Main.instance;
 		// Null when no version is known, and then the version line is left out.
@@ -57,7 +58,7 @@ public final class
 		addItem(new ImageItem(null, logoImage, 0, null, AppState.imageStyle), null);
 		addText(LocaleStrings.getString(82), AppState.textStyle);
 
-		addCommand(startButton);
+		addCommand(backCommand);
 		addCommand(spacer);
 
 		setListener(this);
@@ -65,29 +66,29 @@ public final class
 
 	
 	public final void
-	onCommand(MenuCommand com)
+	onCommand(MenuCommand command)
 	{
-		if (com == startButton)
+		if (command == backCommand)
 		{
-			// Blocks input again so the start button cannot queue a second transition.
+			// Blocks input again so the back command cannot queue a second transition.
 			inputEnabled = false;
-			sendEvent("hideMenuAndTitle", (Object) null);
+			sendEvent("hideMenuAndTitle", null);
 
 			// A 300 ms delay before MainMenu opens lets the hide event act first.
-			gameTimer = new DelayedCallback(this, 300L);
+			backTimer = new DelayedCallback(this, 300L);
 		}
 	}
 
 	
 	public final void
-	onTimer(DelayedCallback trans)
+	onTimer(DelayedCallback timer)
 	{
 		// The two timers are told apart by reference.
-		if (trans == gameTimer)
+		if (timer == backTimer)
 		{
 			app.setScreen(new MainMenu());
 		}
-		else if (trans == enableTimer)
+		else if (timer == enableTimer)
 		{
 			inputEnabled = true;
 		}

@@ -2,12 +2,14 @@ package unnamed;
 
 import de.lanvalix.horrorshock.Main;
 
+import javax.microedition.lcdui.Command;
+
 /**
- * Two-choice start form: play opens the main menu, the other entry opens the more-content screen.
+ * The exit question: No returns to the main menu, Yes opens the more-content screen.
  */
 public final class StartMenu extends Form implements CommandHandler, TimerCallback {
-    private final MenuCommand playButton = new MenuCommand(LocaleStrings.getString(145), 2, 1);
-    private final MenuCommand continueButton = new MenuCommand(LocaleStrings.getString(146), 4, 1);
+    private final MenuCommand noButton = new MenuCommand(LocaleStrings.getString(145), Command.BACK, 1);
+    private final MenuCommand yesButton = new MenuCommand(LocaleStrings.getString(146), Command.OK, 1);
     private final GameMidlet midlet;
     private boolean openMainMenu = false;
     private DelayedCallback actionTimer;
@@ -18,21 +20,21 @@ public final class StartMenu extends Form implements CommandHandler, TimerCallba
         super("", AppState.FORM_STYLE);
         this.midlet = Main.instance;
         this.addText(LocaleStrings.getString(147), AppState.BODY_STYLE);
-        this.addCommand(this.playButton);
-        this.addCommand(this.continueButton);
+        this.addCommand(this.noButton);
+        this.addCommand(this.yesButton);
         this.setListener(this);
     }
 
     public final void onCommand(MenuCommand command) {
-        if(command == this.playButton) {
+        if(command == this.noButton) {
             this.inputEnabled = false;
-            this.sendEvent("hideMenuAndTitle", (Object)null);
+            this.sendEvent("hideMenuAndTitle", null);
             this.actionTimer = new DelayedCallback(this, 300L);
             // This flag is the only thing that tells onTimer which button was pressed.
             this.openMainMenu = true;
-        } else if(command == this.continueButton) {
+        } else if(command == this.yesButton) {
             this.inputEnabled = false;
-            this.sendEvent("hideMenuAndTitle", (Object)null);
+            this.sendEvent("hideMenuAndTitle", null);
             this.actionTimer = new DelayedCallback(this, 300L);
         }
 
@@ -44,10 +46,9 @@ public final class StartMenu extends Form implements CommandHandler, TimerCallba
                 this.midlet.setScreen(new MainMenu());
             } else {
                 GetMoreScreen screen = new GetMoreScreen();
-                // When the screen has no url it only refreshes its content height and is not
-                // shown.
-                if(((screen.url != null ? 1 : 0) & 1) == 0) {
-                    screen.refreshContentHeight();
+                // When the screen has no url it only ends the MIDlet and is not shown.
+                if(screen.url == null) {
+                    screen.exit();
                 } else {
                     MainCanvas2 canvas;
                     // The screen is shown only when a canvas exists for its midlet.

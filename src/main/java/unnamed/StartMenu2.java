@@ -4,10 +4,11 @@ import de.lanvalix.horrorshock.Main;
 
 import java.io.IOException;
 
+import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Image;
 
 /**
- * Start screen with a sound toggle and a language entry.
+ * Settings screen with a sound toggle and a language entry.
  */
 public final class StartMenu2 extends Form implements CommandHandler, ItemListener, TimerCallback {
 	private final ItemBase volumeItem;
@@ -33,7 +34,7 @@ public final class StartMenu2 extends Form implements CommandHandler, ItemListen
 		
 		this.volumeItem = new ItemBase(null, game.savings.soundEnabled ? this.labelVolumeOn : this.labelVolumeOff,
 				ImageFactory.load(game.savings.soundEnabled ? "/IconVolume.png" : "/IconVolumeOff.png"));
-		this.volumeItem.setCommand(this.itemStyle);
+		this.volumeItem.setCommand(this.changeCommand);
 		
 		this.volumeItem.setListener(this);
 		this.addItem(this.volumeItem, AppState.ITEM_STYLE);
@@ -44,17 +45,17 @@ public final class StartMenu2 extends Form implements CommandHandler, ItemListen
 		
 		this.languageItem = new ItemBase(null, game.language.getLanguageName(languageCode),
 				ImageFactory.load("/Flagge_"+languageCode+".png"));
-		this.languageItem.setCommand(this.itemStyle);
+		this.languageItem.setCommand(this.changeCommand);
 		
 		this.languageItem.setListener(this);
 		this.addItem(this.languageItem, AppState.ITEM_STYLE);
 		
-		this.addCommand(this.titleMenu);
+		this.addCommand(this.backCommand);
 		this.setListener(this);
 	}
 
 	public final void onCommand(MenuCommand command) {
-		if (command == this.titleMenu) {
+		if (command == this.backCommand) {
 			// Input stays blocked while the hide animation runs, so no second key press can start
 			// another exit in the 300 ms before the screen switch.
 			this.inputEnabled = false;
@@ -95,7 +96,7 @@ public final class StartMenu2 extends Form implements CommandHandler, ItemListen
 			}
 			this.volumeItem.setText(this.game.savings.soundEnabled ? this.labelVolumeOn : this.labelVolumeOff);
 		} else if (item == this.languageItem) {
-			// Taking the language item shares the title-menu exit path; languageSelected tells
+			// Taking the language item shares the back command's exit path; languageSelected tells
 			// onTimer to open LanguageMenu instead of MainMenu.
 			this.inputEnabled = false;
 			this.languageSelected = true;
@@ -132,7 +133,7 @@ public final class StartMenu2 extends Form implements CommandHandler, ItemListen
 		}
 	}
 
-	private MenuCommand titleMenu = new MenuCommand(LocaleStrings.getString(120), 2, 10);
+	private MenuCommand backCommand = new MenuCommand(LocaleStrings.getString(120), Command.BACK, 10);
 
-	private MenuCommand itemStyle = new MenuCommand(LocaleStrings.getString(157), 4, 10);
+	private MenuCommand changeCommand = new MenuCommand(LocaleStrings.getString(157), Command.OK, 10);
 }
