@@ -10,7 +10,7 @@ public final class AlertScreen extends Screen implements CommandHandler {
 	private int timeout = 3000;
 	private long lastShownTime;
 	private ItemBase ticker;
-	protected Screen2 pendingAlert;
+	protected Screen2 suspendedScreen;
 	private int nestingDepth;
 
 	public AlertScreen() {
@@ -60,13 +60,13 @@ public final class AlertScreen extends Screen implements CommandHandler {
 	}
 
 	public final void onCommand(MenuCommand command) {
-		if (this.pendingAlert == null) {
+		if (this.suspendedScreen == null) {
 			return;
 		} else {
-			Screen2 pending1 = this.pendingAlert;
+			Screen2 suspended = this.suspendedScreen;
 			// Cleared before switching screens so a re-entrant call cannot restore it twice.
-			this.pendingAlert = null;
-			AppState.mainCanvas.setCurrentScreen(pending1);
+			this.suspendedScreen = null;
+			AppState.mainCanvas.setCurrentScreen(suspended);
 			return;
 		}
 	}
@@ -89,14 +89,14 @@ public final class AlertScreen extends Screen implements CommandHandler {
 			}
 
 			this.ticker.setText(title);
-			this.setTitle((String) null);
+			this.setTitle(null);
 		}
 
 		// Remembers the screen the alert covered, but never itself, so release can go back to it.
-		if (this.pendingAlert == null) {
-			Screen2 currentScreen1 = AppState.mainCanvas.getCurrentScreen();
-			if (currentScreen1 != this && currentScreen1 != null) {
-				this.pendingAlert = currentScreen1;
+		if (this.suspendedScreen == null) {
+			Screen2 current = AppState.mainCanvas.getCurrentScreen();
+			if (current != this && current != null) {
+				this.suspendedScreen = current;
 			}
 		}
 

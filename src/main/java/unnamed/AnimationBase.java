@@ -8,7 +8,7 @@ public abstract class AnimationBase extends FormScreen {
 	boolean running = false;
 	public int frameDelay = 35;
 	Thread animThread;
-	RenderLoop display;
+	RenderLoop renderLoop;
 
 	long lastFrameTime;
 

@@ -102,12 +102,10 @@ public abstract class Command2 {
                 int radian = posMod * 3141 / (500);
                 int rad2 = radian * radian / 1000;
                 // sin(x)=x-x^3/3!+x^5/5!
-                long cos = radian * 1000000 + radian * (-rad2 / 6 * 1000 + rad2 * rad2 / 120);
+                long sin = radian * 1000000 + radian * (-rad2 / 6 * 1000 + rad2 * rad2 / 120);
                 // Uses three Taylor terms. The divisor 1005000 is slightly larger than 1000000,
-                // which scales the result down a little. Type, priority and label are written in
-                // that order, and readObject rebuilds the command with new MenuCommand(label,
-                // type, priority).
-                value = start + (int) (cos / 1005000) * coef * (end - start) / 1000;
+                // which scales the result down a little.
+                value = start + (int) (sin / 1005000) * coef * (end - start) / 1000;
                 break;
             default:
                 throw new IllegalArgumentException();

@@ -18,7 +18,6 @@ public final class FeatureGate {
 	}
 
 	static {
-		new Object();
 		lock = new Object();
 	}
 }

@@ -24,7 +24,6 @@ public abstract class
 	{
 		super.onShow();
 		
-		System.currentTimeMillis();
 		// Set before the thread starts so the loop sees it as running.
 		running = true;
 

@@ -7,9 +7,6 @@ import javax.microedition.midlet.MIDletStateChangeException;
 
 public class GameMidlet extends MIDlet {
     public final RecordStorage storage = new RecordStorage();
-    /**
-     * The record store name is also used as a literal in the save and load calls.
-     */
     private static final String RmsStorageName = "appRms";
 
     protected void destroyApp(boolean unconditional) throws MIDletStateChangeException {
@@ -27,7 +24,7 @@ public class GameMidlet extends MIDlet {
     public boolean saveAppData(Object data) {
         try {
             this.storage.flush();
-            this.storage.save(data, "appRms");
+            this.storage.save(data, RmsStorageName);
             return true;
         } catch (IOException e) {
             e.printStackTrace();
@@ -42,7 +39,7 @@ public class GameMidlet extends MIDlet {
         Object data = null;
 
         try {
-            data = this.storage.load("appRms");
+            data = this.storage.load(RmsStorageName);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -15,31 +15,31 @@ public final class LanguageManager {
   private final String[][] languageNames = new String[][] { { "de", "Deutsch" }, { "en", "English" }, { "fr", "Français" }, { "es", "Español" }, { "it", "Italiano" } };
   
   public LanguageManager() {
-    String text = "en, fr, it, de, es";
-    String text2;
+    String list = "en, fr, it, de, es";
+    String locale;
     int length;
     // Keeps at most the first two characters of microedition.locale, the language part.
     // A device that reports no locale gets an empty prefix, which matches no language.
-    if ((text2 = System.getProperty("microedition.locale")) == null)
-      text2 = "";
-    if ((length = text2.length()) > 2)
+    if ((locale = System.getProperty("microedition.locale")) == null)
+      locale = "";
+    if ((length = locale.length()) > 2)
       length = 2;
-    this.defaultLocale = text2.substring(0, length);
-    // The last argument of split presumably trims the spaces after the commas.
-    this.languages = CappedBar.splitText(text, ',', true);
+    this.defaultLocale = locale.substring(0, length);
+    // splitText trims the spaces after the commas.
+    this.languages = CappedBar.splitText(list, ',', true);
   }
   
   /**
    * Loads "/<code>.loc"; on failure the current language stays unchanged and false is returned.
    */
-  public final boolean setLanguage(String currentFullLanguage) {
+  public final boolean setLanguage(String code) {
     try {
-      LocaleStrings.load((new StringBuffer()).append("/").append(currentFullLanguage).append(".loc").toString());
-    } catch (IOException iOException) {
-      iOException.printStackTrace();
+      LocaleStrings.load((new StringBuffer()).append("/").append(code).append(".loc").toString());
+    } catch (IOException e) {
+      e.printStackTrace();
       return false;
     } 
-    this.currentLanguage = currentFullLanguage;
+    this.currentLanguage = code;
     return true;
   }
   

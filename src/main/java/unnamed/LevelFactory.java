@@ -27,12 +27,11 @@ public final class
 	public static LevelInfo
 	create(int world, int level)
 	{
-		LevelInfo landu = new LevelInfo();
-		int variant = 0;
+		LevelInfo info = new LevelInfo();
 
 		// Indexed before the clamp below, so level must be 0 to 5 or the array lookup throws.
-		landu.time = timeLimits[level];
-		landu.variant = variant;
+		info.time = timeLimits[level];
+		info.variant = 0;
 				
 		// Only three level images exist by this path, so levels 3 to 5 reuse "/l2.png".
 		if (level > 2)
@@ -41,12 +40,12 @@ public final class
 		}
 		
 		// Example: level 1 gives "/l1.png".
-		landu.imagePath = new StringBuffer(10)
+		info.imagePath = new StringBuffer(10)
 			.append("/l")
 			.append(level)
 			.append(".png")
 			.toString();
 		
-		return landu;
+		return info;
 	}
 }

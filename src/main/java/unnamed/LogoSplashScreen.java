@@ -23,8 +23,8 @@ public final class LogoSplashScreen extends AnimationBase implements TimerCallba
     protected final void onShow() {
         this.startTime = System.currentTimeMillis();
         this.running = true;
-        this.display = new RenderLoop(this);
-        this.animThread = new Thread(this.display);
+        this.renderLoop = new RenderLoop(this);
+        this.animThread = new Thread(this.renderLoop);
         this.animThread.start();
         new DelayedCallback(this, SHOW_TIME);
     }
@@ -32,7 +32,7 @@ public final class LogoSplashScreen extends AnimationBase implements TimerCallba
     protected final void onHide() {
         this.running = false;
         this.animThread = null;
-        this.display = null;
+        this.renderLoop = null;
     }
 
     protected final void paint(Graphics g) {

@@ -57,10 +57,10 @@ public final class MainCanvas2 extends Canvas implements CommandListener {
 		if( toScreen != null && toScreen instanceof FormScreen ){
 			AlertScreen alert;
 			if (toScreen instanceof AlertScreen && currentScreen != toScreen
-					&& (alert = (AlertScreen) toScreen).pendingAlert == null) {
+					&& (alert = (AlertScreen) toScreen).suspendedScreen == null) {
 				// An alert remembers the screen it covers, but only the first time. A
 				// suspendedScreen that is already set is kept.
-				alert.pendingAlert = instance.currentScreen;
+				alert.suspendedScreen = instance.currentScreen;
 			}
 			FormScreen nextForm = (FormScreen) toScreen;
 			if (isShown()) {
@@ -229,8 +229,7 @@ public final class MainCanvas2 extends Canvas implements CommandListener {
 		switching = true;
 		MainCanvas splash = new MainCanvas( this );			
 		 // This cast requires the navigator to be a MidletDisplay.
-		 MidletDisplay m = (MidletDisplay) navigator;
-		m.display.setCurrent( splash );
+		((MidletDisplay) navigator).display.setCurrent( splash );
 		try {
 			// Blocks the calling thread for about 600 ms in total: 500 ms of splash, then 100 ms
 			// for the canvas to settle.

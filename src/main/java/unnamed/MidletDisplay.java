@@ -24,8 +24,7 @@ public final class MidletDisplay implements DisplayPort {
   
   public final void setDisplayable(Screen2 displayable) {
     // The cast throws if the Screen2 implementation is not a Displayable.
-    Displayable displayable2 = (Displayable)displayable;
-    this.display.setCurrent(displayable2);
+    this.display.setCurrent((Displayable)displayable);
   }
   
   public final boolean vibrate(int duration) {

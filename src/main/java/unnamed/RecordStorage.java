@@ -21,10 +21,6 @@ public final class RecordStorage {
     private final Hashtable fallbackCodec;
     private final int emptyId;
 
-    static {
-        new StringList();
-    }
-
     public final void save(Object value, String name) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream stream = new DataOutputStream(bytes);
@@ -34,7 +30,7 @@ public final class RecordStorage {
         // more is flushed later.
         stream.close();
         bytes.close();
-        this.writeRecord(name, (String)null, data);
+        this.writeRecord(name, null, data);
     }
 
     private void writeRecord(String name, String extra, byte[] data) throws IOException {

@@ -3,8 +3,8 @@ package unnamed;
 final class RenderLoop implements Runnable {
   private final AnimationBase owner;
   
-  RenderLoop(AnimationBase heart) {
-    this.owner = heart;
+  RenderLoop(AnimationBase owner) {
+    this.owner = owner;
   }
   
   /**
@@ -12,16 +12,15 @@ final class RenderLoop implements Runnable {
    * sleep.
    */
   public final void run() {
-    AnimationBase heart;
-    while ((heart = this.owner).running) {
+    while (this.owner.running) {
       long start = System.currentTimeMillis();
       FormScreen.repaintCurrent();
       MainCanvas2.instance.serviceRepaints();
-      long l;
+      long elapsed = System.currentTimeMillis() - start;
       // sleep for the rest of the frame time
-      if ((l = System.currentTimeMillis() - start) < this.owner.frameDelay)
+      if (elapsed < this.owner.frameDelay)
         try {
-          Thread.sleep(this.owner.frameDelay - l);
+          Thread.sleep(this.owner.frameDelay - elapsed);
         } catch (Exception exception) {} 
     } 
   }

@@ -13,8 +13,7 @@ final class ResetThread extends Thread {
      */
     public final void run() {
         target.showSplash();
-        MainCanvas2 owner = target;
-        owner.keyRepeatCount = 0;
-        owner.longPressed = false;
+        target.keyRepeatCount = 0;
+        target.longPressed = false;
     }
 }

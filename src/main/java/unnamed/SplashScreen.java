@@ -46,7 +46,7 @@ public final class
 
 	@Override
 	protected final void
-	tick(long tickinv)
+	tick(long time)
 	{
 		// Retries the load once per tick until it succeeds.
 		if (logo == null)
@@ -62,10 +62,7 @@ public final class
 
 		if (Main.instance.savings.soundEnabled)
 		{
-			if (Main.instance.savings.soundEnabled)
-			{
-				sound.play("screem_out");
-			}
+			sound.play("screem_out");
 		}
 
 		// The switch to MainMenu follows after 5000 ms, with or without sound.

@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Image;
  */
 public final class SplashScreen2 extends FormScreen {
     private Image logo = null;
-    SplashScreenListener listener3 = null;
+    SplashScreenListener listener = null;
     Timer timer = null;
 
     public SplashScreen2(SplashScreenListener listener) {
@@ -25,7 +25,7 @@ public final class SplashScreen2 extends FormScreen {
         }
 
         this.setFullScreen(true);
-        this.listener3 = listener;
+        this.listener = listener;
         SplashTimerTask task = new SplashTimerTask(this);
         this.timer = new Timer();
         // The timer task is given this screen and ends the splash after 5000 ms.
@@ -52,6 +52,6 @@ public final class SplashScreen2 extends FormScreen {
             this.timer = null;
         }
         // Expects a listener; a null listener here throws.
-        this.listener3.splashScreenScreenDone();
+        this.listener.splashScreenScreenDone();
     }
 }

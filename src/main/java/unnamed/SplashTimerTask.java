@@ -23,7 +23,7 @@ final class SplashTimerTask extends TimerTask {
             splash.timer.cancel();
             splash.timer = null;
         }
-        splash.listener3.splashScreenScreenDone();
+        splash.listener.splashScreenScreenDone();
     }
 
 }
