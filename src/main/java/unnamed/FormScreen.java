@@ -61,7 +61,7 @@ public abstract class FormScreen implements Screen2 {
     /**
      * Called by the canvas with its new size.
      */
-    public void onPointer(int width, int height) {
+    public void setSize(int width, int height) {
         repaintCurrent();
     }
 

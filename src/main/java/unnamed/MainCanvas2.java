@@ -72,7 +72,7 @@ public final class MainCanvas2 extends Canvas implements CommandListener {
 					super.setFullScreenMode(true);
 				}
 				if (nextForm != null) nextForm.show();
-				if (width != 0) nextForm.onPointer(width, height);
+				if (width != 0) nextForm.setSize(width, height);
 			}
 			// The previous form is hidden only after the new one has been shown and made current.
 			FormScreen prev = activeScreen;
@@ -138,7 +138,7 @@ public final class MainCanvas2 extends Canvas implements CommandListener {
 		getScreenHeight();
 		if( activeScreen != null ){
 			activeScreen.show();
-			if (width != 0) activeScreen.onPointer(width, height);
+			if (width != 0) activeScreen.setSize(width, height);
 		}
 		if( firstShow ){
 			AppState.renderThread.start();
@@ -170,7 +170,7 @@ public final class MainCanvas2 extends Canvas implements CommandListener {
 	public final void sizeChanged(int w, int h) {
 		width = w;
 		height = h;
-		if (activeScreen != null) activeScreen.onPointer(width, height);
+		if (activeScreen != null) activeScreen.setSize(width, height);
 		repaint();
 	}
 	/**

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -60,9 +62,9 @@ public abstract class Screen extends FormScreen implements Updatable, DisplayOwn
     protected int width;
 
     /**
-     * Title text of the screen
+     * Name of the screen's style, or of its kind when it has no style
      */
-    protected String title2;
+    protected String styleName;
 
     /**
      * Scrolling container holding the screen's items.
@@ -107,12 +109,12 @@ public abstract class Screen extends FormScreen implements Updatable, DisplayOwn
     /** BACK or EXIT command, run by key code -11. */
     private MenuCommand secondaryCommand;
     /** CANCEL command, run by key code -8. */
-    private MenuCommand exitCommand;
+    private MenuCommand cancelCommand;
     /** Softkey menu showing the commands */
     private final SoftkeyMenu menu;
 
     /** Receives commands that no item handled; can be null */
-    private CommandHandler listener2;
+    private CommandHandler listener;
     private StringList pendingCommands;
     private MenuRelay commandDispatcher;
 
@@ -155,10 +157,10 @@ public abstract class Screen extends FormScreen implements Updatable, DisplayOwn
         }
 
         if (style == null) {
-            title2 = this.createTitle();
+            styleName = this.createTitle();
             this.setTitle(AppState.titleFor(this));
         } else {
-            this.title2 = style.name;
+            this.styleName = style.name;
         }
 
         if (style != null) {
@@ -538,9 +540,9 @@ public abstract class Screen extends FormScreen implements Updatable, DisplayOwn
                     backdrop.tick(this, null, delta, r);
                 }
                 // The items are not advanced while the softkey menu is open.
-                boolean glide = isMenuOpen();
+                boolean menuOpen = isMenuOpen();
                 this.menu.update(delta, r);
-                if (this.scroller != null && !glide) {
+                if (this.scroller != null && !menuOpen) {
                     scroller.update(delta, r);
                 }
                 if (this.body != null) {
@@ -561,30 +563,27 @@ public abstract class Screen extends FormScreen implements Updatable, DisplayOwn
             forceRepaint = false;
         }
         synchronized (lock) {
-            Graphics g2 = g;
-            Screen self = this;
-            if (self.backdrop != null) {
-                self.backdrop.draw(self.contentX, self.contentY, self.contentWidth, self.contentHeight, g2);
+            if (this.backdrop != null) {
+                this.backdrop.draw(this.contentX, this.contentY, this.contentWidth, this.contentHeight, g);
             } else {
                 // Without a backdrop the content rectangle is filled with white (0xFFFFFF).
-                g2.setColor(16777215);
-                g2.fillRect(self.contentX, self.contentY, self.contentWidth, self.contentHeight);
+                g.setColor(16777215);
+                g.fillRect(this.contentX, this.contentY, this.contentWidth, this.contentHeight);
             }
             Border frame;
-            if ((frame = self.border) != null) {
+            if ((frame = this.border) != null) {
                 // The border is drawn around the content rectangle, extended outward by its own
                 // insets.
-                frame.paint(self.contentX - frame.left, self.contentY - frame.top,
-                        self.contentWidth + frame.left + frame.right, self.contentHeight + frame.top
-                                + frame.bottom, g2);
+                frame.paint(this.contentX - frame.left, this.contentY - frame.top,
+                        this.contentWidth + frame.left + frame.right, this.contentHeight + frame.top
+                                + frame.bottom, g);
             }
             Item bodyItem;
 
             if ((bodyItem = this.body) != null && drawBody) {
-                int maxY;
-                if ((maxY = g2.getClipY()) < bodyItem.y + bodyItem.height) {
+                if (g.getClipY() < bodyItem.y + bodyItem.height) {
                     bodyItem.paint(bodyItem.x, bodyItem.y,
-                            bodyItem.x, bodyItem.x + bodyItem.width, g2);
+                            bodyItem.x, bodyItem.x + bodyItem.width, g);
                 }
             }
 
@@ -593,28 +592,28 @@ public abstract class Screen extends FormScreen implements Updatable, DisplayOwn
                 // An item container that is not laid out is laid out again here, before its clip
                 // is computed.
                 if (!scroller2.laidOut) {
-                    self.layoutArea(0, 0, self.width, self.viewHeight);
+                    this.layoutArea(0, 0, this.width, this.viewHeight);
                 }
                 // clip to the item area, then restore the previous clip
-                int x = g2.getClipX();
-                int y = g2.getClipY();
-                int w = g2.getClipWidth();
-                int h = g2.getClipHeight();
-                g2.clipRect(self.areaX, self.areaY, self.areaWidth, self.areaHeight);
+                int x = g.getClipX();
+                int y = g.getClipY();
+                int w = g.getClipWidth();
+                int h = g.getClipHeight();
+                g.clipRect(this.areaX, this.areaY, this.areaWidth, this.areaHeight);
                 // The items are skipped when the clip does not reach the item area at all.
-                if (g2.getClipHeight() > 0) {
+                if (g.getClipHeight() > 0) {
                     scroller2.paint(scroller2.x, scroller2.y,
-                            scroller2.x, scroller2.x + scroller2.width, g2);
+                            scroller2.x, scroller2.x + scroller2.width, g);
                 }
                 // The clip is restored so that the menu, painted next, is not cut to the item
                 // area.
-                g2.setClip(x, y, w, h);
+                g.setClip(x, y, w, h);
             }
             // draw the command menu
             Item bottomItem;
             bottomItem = this.menu;
             int right = bottomItem.x + bottomItem.width;
-            bottomItem.paint(bottomItem.x, bottomItem.y, bottomItem.x, right, g2);
+            bottomItem.paint(bottomItem.x, bottomItem.y, bottomItem.x, right, g);
         }
     }
 
@@ -762,22 +761,22 @@ public abstract class Screen extends FormScreen implements Updatable, DisplayOwn
                     handled = menu.keyReleased(keyCode, gameAction);
                 }
                 // FIRE from a key other than 5 runs the OK command
-                if (!handled && gameAction == 8 && keyCode != 53 && primaryCommand != null && !isMenuOpen()
+                if (!handled && gameAction == Canvas.FIRE && keyCode != Canvas.KEY_NUM5 && primaryCommand != null && !isMenuOpen()
                         && scroller.ignoresFocus) {
                     dispatchCommand(primaryCommand);
                     handled = true;
                 }
-                if (!handled && keyCode == -8 && exitCommand != null) {
-                    dispatchCommand(exitCommand);
+                if (!handled && keyCode == -8 && cancelCommand != null) {
+                    dispatchCommand(cancelCommand);
                     handled = true;
                 }
                 if (!handled && keyCode == -11) {
                     // falls back to a single OK command in the menu
                     MenuCommand backCommand;
                     // Key -11 runs the BACK/EXIT command. Without one, it runs the menu's command
-                    // only when that is the single command and it is of type OK (4).
+                    // only when that is the single command and it is of type OK.
                     if ((backCommand = this.secondaryCommand) == null && menu.getCommandCount() == 1
-                            && menu.getCommand(0).getCommandType() == 4) {
+                            && menu.getCommand(0).getCommandType() == Command.OK) {
                         backCommand = menu.getCommand(0);
                     }
                     if (backCommand != null) {
@@ -801,7 +800,7 @@ public abstract class Screen extends FormScreen implements Updatable, DisplayOwn
     protected abstract String createTitle();
 
     public void setListener(CommandHandler listener) {
-        this.listener2 = listener;
+        this.listener = listener;
     }
 
     public void addCommand(MenuCommand command) {
@@ -815,18 +814,17 @@ public abstract class Screen extends FormScreen implements Updatable, DisplayOwn
     }
 
     private void registerCommand (MenuCommand li, Properties menuStyle) {
-        // command types: 4 = OK, 3 = CANCEL, 2 = BACK, 7 = EXIT
         int affinity;
         // For each slot the command with the lowest priority value wins. On equal priority the
         // command added first is kept.
-        if ((affinity = li.getCommandType()) == 4
+        if ((affinity = li.getCommandType()) == Command.OK
                 && (this.primaryCommand == null
                 || this.primaryCommand.getPriority() > li.getPriority())) {
             this.primaryCommand = li;
-        } else if (affinity == 3
-                && (this.exitCommand == null || this.exitCommand.getPriority() > li.getPriority())) {
-            this.exitCommand = li;
-        } else if ((affinity == 2 || affinity == 7)
+        } else if (affinity == Command.CANCEL
+                && (this.cancelCommand == null || this.cancelCommand.getPriority() > li.getPriority())) {
+            this.cancelCommand = li;
+        } else if ((affinity == Command.BACK || affinity == Command.EXIT)
                 && (this.secondaryCommand == null || this.secondaryCommand.getPriority() > li.getPriority())) {
             this.secondaryCommand = li;
         }
@@ -842,7 +840,7 @@ public abstract class Screen extends FormScreen implements Updatable, DisplayOwn
     }
 
     public void removeCommand(MenuCommand command) {
-        // Removing the BACK/EXIT command promotes the remaining BACK (2) or EXIT (7) command with
+        // Removing the BACK/EXIT command promotes the remaining BACK or EXIT command with
         // the lowest priority value. The scan stops at the first null slot of the command array.
         if (command == this.secondaryCommand) {
             this.secondaryCommand = null;
@@ -857,7 +855,7 @@ public abstract class Screen extends FormScreen implements Updatable, DisplayOwn
 
                 int affinity = other.getCommandType();
                 if (other != command
-                        && (affinity == 2 || affinity == 7)
+                        && (affinity == Command.BACK || affinity == Command.EXIT)
                         && (this.secondaryCommand == null || other.getPriority() < this.secondaryCommand
                                 .getPriority())) {
                     this.secondaryCommand = other;
@@ -869,8 +867,8 @@ public abstract class Screen extends FormScreen implements Updatable, DisplayOwn
         if (this.primaryCommand == command) {
             this.primaryCommand = null;
         }
-        if (this.exitCommand == command) {
-            this.exitCommand = null;
+        if (this.cancelCommand == command) {
+            this.cancelCommand = null;
         }
 
         menu.removeCommand(command);
@@ -1016,7 +1014,7 @@ public abstract class Screen extends FormScreen implements Updatable, DisplayOwn
         CommandHandler listener;
         // Once a listener is set, every command is reported as handled, whatever the listener does
         // with it.
-        if ((listener = this.listener2) != null) {
+        if ((listener = this.listener) != null) {
             listener.onCommand(li);
             return true;
         }
@@ -1034,7 +1032,7 @@ public abstract class Screen extends FormScreen implements Updatable, DisplayOwn
      * @param width new width
      * @param height new height
      */
-    public final void onPointer(int width, int height) {
+    public final void setSize(int width, int height) {
         // Guards against a call made during construction, before the final lock field has been
         // assigned.
         if (lock == null) { return; }
@@ -1148,7 +1146,7 @@ public abstract class Screen extends FormScreen implements Updatable, DisplayOwn
     public static boolean isMenuKey(int keyCode, int gameAction) {
         // Only a FIRE press from a key other than 5 (key code 53) counts, so the numeric 5 key
         // never acts as the menu key.
-        if (gameAction == 8 && keyCode != 53) {
+        if (gameAction == Canvas.FIRE && keyCode != Canvas.KEY_NUM5) {
             return true;
         }
         return false;
@@ -1156,14 +1154,14 @@ public abstract class Screen extends FormScreen implements Updatable, DisplayOwn
 
     public static boolean isLeftSoftKey(int keyCode, int gameAction) {
         // LEFT, RIGHT, UP and DOWN are never soft keys
-        if (gameAction != 2 && gameAction != 5 && gameAction != 1 && gameAction != 6) {
+        if (gameAction != Canvas.LEFT && gameAction != Canvas.RIGHT && gameAction != Canvas.UP && gameAction != Canvas.DOWN) {
             return keyCode == -6;
         }
         return false;
     }
 
     public static boolean isRightSoftKey(int keyCode, int gameAction) {
-        if (gameAction != 2 && gameAction != 5 && gameAction != 1 && gameAction != 6) {
+        if (gameAction != Canvas.LEFT && gameAction != Canvas.RIGHT && gameAction != Canvas.UP && gameAction != Canvas.DOWN) {
             return keyCode == -7;
         }
         return false;
