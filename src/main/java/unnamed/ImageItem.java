@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -44,18 +45,17 @@ public final class ImageItem extends Item {
 			}
 
 			// offsetX lies between -overflow and 0; a negative value shifts the image left.
-			int centeringOffset = screenX + this.offsetX;
+			int imageX = screenX + this.offsetX;
 			if (this.alignable) {
 				if (this.centered) {
-					// Anchor 17 is HCENTER|TOP, 24 is RIGHT|TOP, 20 is LEFT|TOP.
-					g.drawImage(this.icon, centeringOffset + ((right - centeringOffset) / 2), screenY, 17);
+					g.drawImage(this.icon, imageX + ((right - imageX) / 2), screenY, Graphics.HCENTER | Graphics.TOP);
 				} else if (this.endAligned) {
-					g.drawImage(this.icon, right, screenY, 24);
+					g.drawImage(this.icon, right, screenY, Graphics.RIGHT | Graphics.TOP);
 				} else {
-					g.drawImage(this.icon, centeringOffset, screenY, 20);
+					g.drawImage(this.icon, imageX, screenY, Graphics.LEFT | Graphics.TOP);
 				}
 			} else {
-				g.drawImage(this.icon, centeringOffset, screenY, 20);
+				g.drawImage(this.icon, imageX, screenY, Graphics.LEFT | Graphics.TOP);
 			}
 
 			if (this.overflow != 0) {
@@ -66,7 +66,7 @@ public final class ImageItem extends Item {
 			if (this.text != null) {
 				g.setColor(this.textColor);
 				g.setFont(this.font);
-				g.drawString(this.text, screenX, screenY, 20);
+				g.drawString(this.text, screenX, screenY, Graphics.LEFT | Graphics.TOP);
 			}
 
 		}
@@ -75,8 +75,6 @@ public final class ImageItem extends Item {
 	protected final void updateLayout(int x, int parentWidth, int parentHeight) {
 		this.overflow = 0;
 		if (this.icon != null) {
-			this.icon.getWidth();
-			this.icon.getHeight();
 			this.contentHeight = this.icon.getHeight();
 			this.contentWidth = this.icon.getWidth();
 			// A wider image keeps its extra width in overflow. For example, a width of 300 in 240
@@ -120,9 +118,9 @@ public final class ImageItem extends Item {
 	protected final boolean keyPressed(int keyCode, int eventType) {
 		if (this.overflow != 0) {
 			int cap;
-			// Event 5 scrolls by 10 px toward -overflow, event 2 back toward 0. Each returns true
-			// only when it moves.
-			if (eventType == 5 && keyCode != 54 && this.offsetX + this.overflow > 0) {
+			// RIGHT scrolls by 10 px toward -overflow, LEFT back toward 0. Each returns true only
+			// when it moves.
+			if (eventType == Canvas.RIGHT && keyCode != Canvas.KEY_NUM6 && this.offsetX + this.overflow > 0) {
 				cap = this.offsetX;
 				// Clamped so the right edge of the image never scrolls past the item.
 				if ((cap -= 10) + this.overflow < 0) {
@@ -133,7 +131,7 @@ public final class ImageItem extends Item {
 				return true;
 			}
 
-			if (eventType == 2 && keyCode != 52 && this.offsetX < 0) {
+			if (eventType == Canvas.LEFT && keyCode != Canvas.KEY_NUM4 && this.offsetX < 0) {
 				cap = this.offsetX;
 				if ((cap += 10) > 0) {
 					cap = 0;

@@ -22,13 +22,12 @@ public abstract class TextElement implements Persistable {
 		// it.
 		return false;
 	}
-	public final void drawTexture(Item itemDrawable, ClippingRegion param) {
+	public final void drawTexture(Item item, ClippingRegion clip) {
 		if (isVisible()) {
-			itemDrawable.fillRegion(param, 0, 0, itemDrawable.width, itemDrawable.height);
+			item.fillRegion(clip, 0, 0, item.width, item.height);
 		}
 	}
-	public abstract void drawText(String text, int drawPositionY, int newLinesAtTheEnd, int drawingFlags,
-			int drawHeight, Graphics g);
+	public abstract void drawText(String text, int color, int x, int y, int anchor, Graphics g);
 	public final int getTextWidth(String text) {
 		return getFont().stringWidth(text);
 	}
@@ -46,11 +45,11 @@ public abstract class TextElement implements Persistable {
 	/**
 	 * An empty array gives 0.
 	 */
-	public final int getMaxTextWidth(String[] parParam) {
+	public final int getMaxTextWidth(String[] lines) {
 		int maxWidth = 0;
-		for (int i = 0; i < parParam.length; i++) {
+		for (int i = 0; i < lines.length; i++) {
 			int length;
-			if ((length = this.getTextWidth(parParam[i])) > maxWidth) {
+			if ((length = this.getTextWidth(lines[i])) > maxWidth) {
 				maxWidth = length;
 			}
 		}

@@ -60,9 +60,9 @@ public class
 
 	
 	public void
-	update(long tickinv, ClippingRegion clip)
+	update(long time, ClippingRegion clip)
 	{
-		super.update(tickinv, clip);
+		super.update(time, clip);
 		
 		if (decorator != null)
 		{
@@ -74,7 +74,6 @@ public class
 	protected void
 	reset()
 	{
-		TextElement decorator = this.decorator;
 		super.reset();
 	}
 
@@ -139,7 +138,7 @@ public class
 
 	
 	public void
-	paint(int screenx, int screeny, int clipx, int clipy, Graphics g)
+	paint(int screenx, int screeny, int left, int right, Graphics g)
 	{
 		String[] lines = this.lines;
 
@@ -155,8 +154,6 @@ public class
 
 		int y = screeny;
 		int x = screenx;
-		int left = clipx;
-		int right = clipy;
 		// Step between baselines, e.g. a 12 px font and lineGap 2 give 14.
 		int lineheight = getLineHeight() + lineGap;
 		boolean center = false;
@@ -430,11 +427,6 @@ public class
 		if ((value = style.getIntProvider(-17)) != null)
 		{
 			color = value.getValue();
-		}
-
-		if (!full)
-		{
-			TextElement decorator = this.decorator;
 		}
 
 		Integer a;

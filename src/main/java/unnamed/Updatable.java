@@ -9,5 +9,5 @@ public interface
 	/**
 	 * Called once per frame with the elapsed ticks and the clip area.
 	 */
-	void update(long tickinv, ClippingRegion clip);
+	void update(long time, ClippingRegion clip);
 }

@@ -25,7 +25,7 @@ public abstract class Widget implements Persistable {
     this.height = height;
   }
   
-  public abstract void paint(int width, int height, int i, int i2, Graphics graphics);
+  public abstract void paint(int x, int y, int width, int height, Graphics g);
   
   public void update() {}
   
