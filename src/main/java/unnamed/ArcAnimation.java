@@ -63,7 +63,6 @@ public class ArcAnimation implements Transition  {
      * 0.5, whatever the caller passes in.
      */
     public ArcAnimation(Point origin, double sweepSpeed, byte direction, double ellipseRatio) {
-        this.sweepSpeed = 50;
         this.direction = direction;
         this.ellipseRatio = 0.5;
         this.origin = origin;

@@ -37,7 +37,7 @@ public final class ImageSprite extends Widget2
         loaded = imagePath == null;
     }
 
-    public final void draw (int x, int y, int s0, int s1, Graphics g)
+    public final void draw (int x, int y, int width, int height, Graphics g)
     {
         // The image loads lazily on the first draw. A failed load leaves image null but loaded
         // true, so it is not retried until reset().
@@ -55,40 +55,40 @@ public final class ImageSprite extends Widget2
         if (backgroundColor != -1)
         {
             g.setColor(backgroundColor);
-            g.fillRect(x, y, s0, s1);
+            g.fillRect(x, y, width, height);
         }
 
         // Anchors are scaled against the box size and shift the drawing origin.
-        x = x + xAnchor.scaleFor(s0);
-        y = y + yAnchor.scaleFor(s1);
+        x = x + xAnchor.scaleFor(width);
+        y = y + yAnchor.scaleFor(height);
 
         if (image != null)
         {
             if (centered)
             {
-                x += s0 / 2;
-                y += s1 / 2;
+                x += width / 2;
+                y += height / 2;
 
                 g.drawImage(image, x, y, Graphics.VCENTER | Graphics.HCENTER);
             } else
             {
                 // The origin moves to the box point named by the alignment flags, so drawImage
-                // with the same flags places the image inside the box. For example, RIGHT with s0
-                // = 80 adds 80; LEFT and TOP add nothing.
+                // with the same flags places the image inside the box. For example, RIGHT with
+                // width = 80 adds 80; LEFT and TOP add nothing.
                 if ((alignment & Graphics.HCENTER) == Graphics.HCENTER)
                 {
-                    x += s0 / 2;
+                    x += width / 2;
                 } else if ((alignment & Graphics.RIGHT) == Graphics.RIGHT)
                 {
-                    x += s0;
+                    x += width;
                 }
 
                 if ((alignment & Graphics.VCENTER) == Graphics.VCENTER)
                 {
-                    y += s1 / 2;
+                    y += height / 2;
                 } else if ((alignment & Graphics.BOTTOM) == Graphics.BOTTOM)
                 {
-                    y += s1;
+                    y += height;
                 }
 
                 g.drawImage(image, x, y, alignment);

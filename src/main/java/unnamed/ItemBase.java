@@ -218,7 +218,7 @@ public class ItemBase extends TextLabel
         super.ensureLayout(v_width);
     }
 
-    public void paint (int x, int y, int width, int height, Graphics g)
+    public void paint (int x, int y, int left, int right, Graphics g)
     {
         if (this.image != null)
         {
@@ -229,11 +229,11 @@ public class ItemBase extends TextLabel
             {
                 // imageWidth includes the horizontal gap, so the text starts past image and gap.
                 x += this.imageWidth;
-                width += this.imageWidth;
+                left += this.imageWidth;
                 y += this.topOffset;
             } else if (this.alignment2 == Graphics.RIGHT)
             {
-                height -= this.imageWidth;
+                right -= this.imageWidth;
                 y += this.topOffset;
             } else if (this.alignment2 == Graphics.TOP)
             {
@@ -244,7 +244,7 @@ public class ItemBase extends TextLabel
 
         if (textVisible)
         {
-            super.paint(x, y, width, height, g);
+            super.paint(x, y, left, right, g);
         }
     }
 

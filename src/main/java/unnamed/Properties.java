@@ -196,12 +196,12 @@ public final class Properties implements Persistable {
 			}
 
 			int size = 0;
-			ScaledValue rolePropsToAdd = null;
+			ScaledValue scaledSize = null;
 			Object sizeObj;
 			// A ScaledValue size alone does not mark the font as set. Style or face must also be
 			// present.
 			if ((sizeObj = getObject(-15)) instanceof ScaledValue) {
-				rolePropsToAdd = (ScaledValue) sizeObj;
+				scaledSize = (ScaledValue) sizeObj;
 			} else {
 				Integer sizeInt;
 				if ((sizeInt = getInteger(-15)) != null) {
@@ -218,13 +218,13 @@ public final class Properties implements Persistable {
 			}
 
 			if (stylePresent) {
-				if (rolePropsToAdd != null) {
-					if (rolePropsToAdd.percent) {
+				if (scaledSize != null) {
+					if (scaledSize.percent) {
 						// scaleFor(100) yields the percentage over scale. For example, 80 gives
 						// SMALL, 100 gives MEDIUM and 120 gives LARGE.
-						if (rolePropsToAdd.scaleFor(100) < 100) {
+						if (scaledSize.scaleFor(100) < 100) {
 							size = Font.SIZE_SMALL;
-						} else if (rolePropsToAdd.scaleFor(100) == 100) {
+						} else if (scaledSize.scaleFor(100) == 100) {
 							size = Font.SIZE_MEDIUM;
 						} else {
 							size = Font.SIZE_LARGE;
@@ -232,7 +232,7 @@ public final class Properties implements Persistable {
 					} else {
 						// A plain value is taken as a target pixel height. SMALL or LARGE wins
 						// only when strictly closer than MEDIUM, so ties stay at size 0 (MEDIUM).
-						int heightTarget = rolePropsToAdd.scaleFor(100);
+						int heightTarget = scaledSize.scaleFor(100);
 						int medDistance = Math.abs(Font.getFont(face, style, Font.SIZE_MEDIUM).getHeight() - heightTarget);
 						
 						int smallDistance;

@@ -18,12 +18,12 @@ public final class RenderThread extends Thread implements ChangeListener {
 		while (true) {
 			try {
 				while (true) {
-					Screen screen1;
-					if ((screen1 = AppState.currentScreen) != null) {
+					Screen screen;
+					if ((screen = AppState.currentScreen) != null) {
 						long now;
 						// Animation stops after three minutes without input
-						if ((now = System.currentTimeMillis()) - screen1.lastInputTime < 180000L) {
-							screen1.update(now, bounds);
+						if ((now = System.currentTimeMillis()) - screen.lastInputTime < 180000L) {
+							screen.update(now, bounds);
 							if (listeners != null) {
 								Object[] items = listeners.elements;
 								Updatable listener;
@@ -43,7 +43,7 @@ public final class RenderThread extends Thread implements ChangeListener {
 								int height = bounds.bottomY == Integer.MIN_VALUE ? 0 : bounds.bottomY - bounds.topY;
 								// Edges are inclusive, so one is added: left 10 and right 19 give
 								// a width of 10.
-								screen1.repaintRegion(x, y, width + 1, height + 1);
+								screen.repaintRegion(x, y, width + 1, height + 1);
 								// Reset to the empty sentinels so the next frame can grow the
 								// region again.
 								bounds.leftX = Integer.MAX_VALUE;
@@ -57,7 +57,7 @@ public final class RenderThread extends Thread implements ChangeListener {
 							long renderTime;
 							if ((renderTime = System.currentTimeMillis() - now) >= 50L) {
 								// Frame overran its budget: yield instead of sleeping
-								sleepMs = -2147483648L;
+								sleepMs = Integer.MIN_VALUE;
 							} else {
 								sleepMs = 50L - renderTime;
 							}
@@ -67,13 +67,12 @@ public final class RenderThread extends Thread implements ChangeListener {
 							continue;
 						}
 
-						if (sleepMs == -2147483648L) {
+						if (sleepMs == Integer.MIN_VALUE) {
 							Thread.yield();
 						} else {
 							Thread.sleep(sleepMs);
 						}
 
-						System.currentTimeMillis();
 						continue;
 					}
 
@@ -86,27 +85,27 @@ public final class RenderThread extends Thread implements ChangeListener {
 		}
 	}
 
-	public final void onChanged(String propName, Object localObj) {
-		if (localObj instanceof DisplayOwner) {
-			DisplayOwner owner = (DisplayOwner) localObj;
+	public final void onChanged(String name, Object value) {
+		if (value instanceof DisplayOwner) {
+			DisplayOwner owner = (DisplayOwner) value;
 			Properties props;
 			Command2[] cmds = (props = owner.getDisplay()) != null ? props.getExtras() : null;
 			if (cmds != null) {
 				for (int i = 0; i < cmds.length; ++i) {
-					Command2 cmd1;
-					if ((cmd1 = cmds[i]).label.equals(propName)) {
+					Command2 effect;
+					if ((effect = cmds[i]).label.equals(name)) {
 						// An effect with no duration applies at once: the alternate value with no
 						// start time, otherwise the main value.
-						if (cmd1.duration == 0L) {
-							if (cmd1.startTime == 0L) {
-								cmd1.applyAltValueTo(props);
+						if (effect.duration == 0L) {
+							if (effect.startTime == 0L) {
+								effect.applyAltValueTo(props);
 							} else {
-								cmd1.applyValueTo(props);
+								effect.applyValueTo(props);
 							}
 						}
 
-						if (cmd1.type == -2) {
-							cmd1.label = "";
+						if (effect.type == -2) {
+							effect.label = "";
 						}
 
 						if (listeners == null) {
@@ -118,17 +117,17 @@ public final class RenderThread extends Thread implements ChangeListener {
 						Object item;
 						for (int j = 0; j < items.length && (item = items[j]) != null; ++j) {
 							if (item instanceof EffectRunner) {
-								EffectRunner cr = (EffectRunner) item;
-								if (cr.target == owner && cr.definition.id == cmd1.id) {
-									cr.advance(true, 0L);
+								EffectRunner runner = (EffectRunner) item;
+								if (runner.target == owner && runner.definition.id == effect.id) {
+									runner.advance(true, 0L);
 								}
 							}
 						}
 
-						EffectRunner part = new EffectRunner(cmd1, owner);
+						EffectRunner runner = new EffectRunner(effect, owner);
 						// Only timed effects are kept; an instant effect needs no further updates.
-						if (cmd1.startTime != 0L || cmd1.duration != 0L) {
-							listeners.add(part);
+						if (effect.startTime != 0L || effect.duration != 0L) {
+							listeners.add(runner);
 						}
 					}
 				}

@@ -55,7 +55,6 @@ public class
 		
 		// Integer division drops leftover pixels, e.g. width 100 over 3 columns gives 33.
 		tileSize = new Size(width / columns, height / rows);
-		Size tileSize = this.tileSize;
 
 		for (int i = 0; i < tiles.length; i++)
 		{
@@ -73,7 +72,7 @@ public class
 
 	
 	public final void
-	draw(Graphics g, int x, int y, Bounds dest)
+	draw(Graphics g, int column, int row, Bounds dest)
 	{
 		if (!ready)
 		{
@@ -81,7 +80,7 @@ public class
 		}
 
 		// Only the first row is used
-		Bounds tile = tiles[x][0];
+		Bounds tile = tiles[column][0];
 
 		// The drawn region is the smaller of tile and destination in each direction.
 		int w = (dest.size.width < tile.size.width) ? dest.size.width : tile.size.width;

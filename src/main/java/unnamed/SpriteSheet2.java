@@ -4,6 +4,7 @@ import java.io.IOException;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 public final class SpriteSheet2 {
 	// Per frame: left, top, right, bottom, anchor x, anchor y as fractions of the image size
@@ -36,7 +37,7 @@ public final class SpriteSheet2 {
 	 */
 	private static int clamp(double normalized, int dimension, int maxValue, int minValue) {
 		int result;
-		if ((result = (int) (normalized * (double) dimension)) > maxValue) {
+		if ((result = (int) (normalized * dimension)) > maxValue) {
 			result = maxValue;
 		}
 
@@ -69,7 +70,7 @@ public final class SpriteSheet2 {
 		// The anchor is subtracted, so screenX and screenY mark the anchor point, not the corner.
 		int dstX = screenX - this.regions[index][4];
 		int dstY = screenY - this.regions[index][5];
-		g.drawRegion(this.image, srcX, srcY, srcW, srcH, 0, dstX, dstY, 20);
+		g.drawRegion(this.image, srcX, srcY, srcW, srcH, Sprite.TRANS_NONE, dstX, dstY, Graphics.TOP | Graphics.LEFT);
 	}
 
 	public final int getFrameWidth() {

@@ -725,8 +725,7 @@ public class TableLayout extends LayoutElement {
 					// keep the static column layout
 				} else {
 					StringList list = null;
-					String layout = stringValue;
-					char[] lc = layout.toCharArray();
+					char[] lc = stringValue.toCharArray();
 					int it = 0;
 					for (int i = 0; i < lc.length; ++i) {
 						if (lc[i] == ',') {
@@ -736,7 +735,7 @@ public class TableLayout extends LayoutElement {
 						}
 					}
 					String[] columnSizes = null;
-					if (list == null) columnSizes = new String[] {layout};
+					if (list == null) columnSizes = new String[] {stringValue};
 					else {
 						list.add(new String(lc, it, lc.length - it));
 						columnSizes = (String[]) list.toArray(new String[list.size]);
@@ -804,8 +803,7 @@ public class TableLayout extends LayoutElement {
 	public Properties focusItem(int i, Item c, int focusDirection, Properties p) {
 		focusIndex = i;
 		focusedItem = c;
-		Properties pp = c.focus(p, focusDirection);
-		return pp;
+		return c.focus(p, focusDirection);
 	}
 
 	/**

@@ -100,17 +100,17 @@ public class TextLayout
         // return the text unwrapped.
         if (firstWidth > 0 && v_width > 0)
         {
-            boolean isMulitLine = (text.indexOf('\n') != -1);
+            boolean isMultiLine = (text.indexOf('\n') != -1);
             int wp_textWidth = font.stringWidth(text);
             // A single line that already fits is returned as is, with no truncation.
-            if (wp_textWidth <= firstWidth && !isMulitLine)
+            if (wp_textWidth <= firstWidth && !isMultiLine)
             {
                 return new String[]{ text };
             }
 
             StringList lines = new StringList();
 
-            if (isMulitLine)
+            if (isMultiLine)
             {
                 char[] chars = text.toCharArray();
                 int lastStart = 0;
@@ -168,7 +168,7 @@ public class TextLayout
                         {
                             // wrap the rest of the text to each line on the maximum
                             // width.
-                            WrapLine(line,
+                            wrapLine(line,
                                     font,
                                     firstWidth,
                                     v_width,
@@ -204,7 +204,7 @@ public class TextLayout
                 }
             } else
             {
-                WrapLine(text, font, firstWidth, v_width, lines, maxLines, truncateMode);
+                wrapLine(text, font, firstWidth, v_width, lines, maxLines, truncateMode);
             }
 
             // if the text lines length is larger or equal to the maximum line length.
@@ -254,7 +254,7 @@ public class TextLayout
         }
     }
 
-    public static void WrapLine (String line, Font font, int firstWidth,
+    public static void wrapLine (String line, Font font, int firstWidth,
             int v_width, StringList lines, int maxLines, int truncateMode)
     {
 

@@ -6,6 +6,7 @@ import java.io.IOException;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Draws a horizontal bar from one image cut into three equal vertical slices: left cap, repeatable
@@ -73,25 +74,25 @@ public final class ThreeSliceBar extends Widget2 {
                 // too narrow for a middle part: draw the left and right halves only
                 i = width >>> 1;
                 width -= i;
-                g.drawRegion(this.image, 0, 0, i, this.imageHeight, 0, x, y, 20);
-                g.drawRegion(this.image, this.imageWidth - width, 0, width, this.imageHeight, 0, x + i, y, 20);
+                g.drawRegion(this.image, 0, 0, i, this.imageHeight, Sprite.TRANS_NONE, x, y, Graphics.TOP | Graphics.LEFT);
+                g.drawRegion(this.image, this.imageWidth - width, 0, width, this.imageHeight, Sprite.TRANS_NONE, x + i, y, Graphics.TOP | Graphics.LEFT);
             } else {
-                g.drawRegion(this.image, 0, 0, this.sliceWidth, this.imageHeight, 0, x, y, 20);
-                g.drawRegion(this.image, this.imageWidth - this.sliceWidth, 0, this.sliceWidth, this.imageHeight, 0, x + width - this.sliceWidth, y, 20);
+                g.drawRegion(this.image, 0, 0, this.sliceWidth, this.imageHeight, Sprite.TRANS_NONE, x, y, Graphics.TOP | Graphics.LEFT);
+                g.drawRegion(this.image, this.imageWidth - this.sliceWidth, 0, this.sliceWidth, this.imageHeight, Sprite.TRANS_NONE, x + width - this.sliceWidth, y, Graphics.TOP | Graphics.LEFT);
 
                 // Fills full middle slices from slice index 1 up to count - 3; the slot at count -
                 // 2 is drawn below.
                 for(i = 1; i < count - 2; ++i) {
-                    g.drawRegion(this.image, this.sliceWidth, 0, this.sliceWidth, this.imageHeight, 0, x + this.sliceWidth * i, y, 20);
+                    g.drawRegion(this.image, this.sliceWidth, 0, this.sliceWidth, this.imageHeight, Sprite.TRANS_NONE, x + this.sliceWidth * i, y, Graphics.TOP | Graphics.LEFT);
                 }
 
                 // True only when width is not a multiple of sliceWidth; then the last middle piece
                 // is clipped to the remainder. Width 45: count 3, middle piece 5 pixels wide at x
                 // + 20.
                 if(this.sliceWidth * count > width) {
-                    g.drawRegion(this.image, this.sliceWidth, 0, width % this.sliceWidth, this.imageHeight, 0, x + this.sliceWidth * (count - 2), y, 20);
+                    g.drawRegion(this.image, this.sliceWidth, 0, width % this.sliceWidth, this.imageHeight, Sprite.TRANS_NONE, x + this.sliceWidth * (count - 2), y, Graphics.TOP | Graphics.LEFT);
                 } else {
-                    g.drawRegion(this.image, this.sliceWidth, 0, this.sliceWidth, this.imageHeight, 0, x + this.sliceWidth * (count - 2), y, 20);
+                    g.drawRegion(this.image, this.sliceWidth, 0, this.sliceWidth, this.imageHeight, Sprite.TRANS_NONE, x + this.sliceWidth * (count - 2), y, Graphics.TOP | Graphics.LEFT);
                 }
             }
         }
