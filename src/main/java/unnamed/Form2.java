@@ -12,7 +12,7 @@ public final class Form2 extends Item {
     public final StringList children = new StringList();
     protected Item firstItem;
     private Item lastItem;
-    private final TableLayout layout2 = new TableLayout();
+    private final TableLayout table = new TableLayout();
 
     /** The focused item and its index, or null and -1. */
     public Item selected;
@@ -73,7 +73,7 @@ public final class Form2 extends Item {
         }
         this.selected = item;
         this.selectedIndex = index;
-        this.selectedStyle = this.layout2.focusItem(index, item, direction, AppState.FOCUS_STYLE);
+        this.selectedStyle = this.table.focusItem(index, item, direction, AppState.FOCUS_STYLE);
         if (this.screen != null) {
             if (item.command != null) {
                 StringList commands = new StringList(1);
@@ -117,14 +117,14 @@ public final class Form2 extends Item {
     }
 
     public final int getScrollPosition() {
-        return this.layout2.offset;
+        return this.table.offset;
     }
 
     /**
      * Scrolls to the offset (0 or less); the layout eases toward it frame by frame.
      */
     public final void scrollTo(int offset, boolean smooth) {
-        this.layout2.setTarget(offset, smooth);
+        this.table.setTarget(offset, smooth);
     }
 
     public final int getViewHeight() {
@@ -156,30 +156,30 @@ public final class Form2 extends Item {
         if (item == null || this.viewportHeight <= 0) {
             return;
         }
-        int target = this.layout2.targetOffset;
+        int target = this.table.targetOffset;
         if (item.offsetY + target < 0) {
             target = -item.offsetY;
         } else if (item.offsetY + item.height + target > this.viewportHeight) {
             target = this.viewportHeight - item.offsetY - item.height;
         }
-        this.layout2.setTarget(Math.min(0, target), true);
+        this.table.setTarget(Math.min(0, target), true);
     }
 
     protected final void updateLayout(int firstLineWidth, int availWidth, int availHeight) {
-        this.layout2.layout(this, firstLineWidth, availWidth, availHeight);
-        this.contentWidth = this.layout2.width;
-        this.contentHeight = this.layout2.height;
+        this.table.layout(this, firstLineWidth, availWidth, availHeight);
+        this.contentWidth = this.table.width;
+        this.contentHeight = this.table.height;
         scrollToFocus();
     }
 
     public final void paint(int x, int y, int left, int right, Graphics g) {
         int contentX = x + this.padLeft;
-        int contentY = y + this.padTop + this.layout2.offset;
+        int contentY = y + this.padTop + this.table.offset;
         for (Item item = this.firstItem; item != null; item = item.nextItem) {
             item.x = contentX + item.offsetX;
             item.y = contentY + item.offsetY;
         }
-        this.layout2.draw(contentX, contentY, this.contentWidth, this.contentHeight, g);
+        this.table.draw(contentX, contentY, this.contentWidth, this.contentHeight, g);
     }
 
     /**
@@ -190,14 +190,14 @@ public final class Form2 extends Item {
         if (this.selected != null && this.selected.keyPressed(keyCode, gameAction)) {
             return true;
         }
-        if (this.layout2.onKey(keyCode, gameAction)) {
+        if (this.table.onKey(keyCode, gameAction)) {
             return true;
         }
         return this.selected == null && scrollBy(gameAction);
     }
 
     protected final boolean keyRepeated(int keyCode, int gameAction) {
-        return this.layout2.onKey(keyCode, gameAction) || this.selected == null && scrollBy(gameAction);
+        return this.table.onKey(keyCode, gameAction) || this.selected == null && scrollBy(gameAction);
     }
 
     protected final boolean keyReleased(int keyCode, int gameAction) {
@@ -207,11 +207,11 @@ public final class Form2 extends Item {
     private boolean scrollBy(int gameAction) {
         int step = gameAction == Canvas.DOWN ? -20 : gameAction == Canvas.UP ? 20 : 0;
         int lowest = Math.min(0, this.viewportHeight - this.height);
-        int target = Math.max(lowest, Math.min(0, this.layout2.targetOffset + step));
-        if (step == 0 || target == this.layout2.targetOffset) {
+        int target = Math.max(lowest, Math.min(0, this.table.targetOffset + step));
+        if (step == 0 || target == this.table.targetOffset) {
             return false;
         }
-        this.layout2.setTarget(target, true);
+        this.table.setTarget(target, true);
         return true;
     }
 
@@ -221,11 +221,11 @@ public final class Form2 extends Item {
 
     public final void applyStyle(Properties style) {
         super.applyStyle(style);
-        this.layout2.applyStyle(style);
+        this.table.applyStyle(style);
     }
 
     public final void update(long time, ClippingRegion clip) {
-        this.layout2.onEvent(time, clip);
+        this.table.onEvent(time, clip);
         for (Item item = this.firstItem; item != null; item = item.nextItem) {
             item.update(time, clip);
         }
