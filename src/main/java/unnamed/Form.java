@@ -19,8 +19,7 @@ public class Form extends Screen {
 			item.applyStyle(handler);
 		}
 
-		// Assumes every Form is a FormScreen, otherwise the cast throws.
-		if (((FormScreen) this).active) {
+		if (this.active) {
 			this.repaintCurrent();
 		}
 

@@ -144,7 +144,7 @@ public class TableLayout extends LayoutElement {
 	//                                                                                                   LAYOUT
 	// --------------------------------------------------------------------------------------------------------
 
-	protected void onLayout(Item container, int screenHeight, int availableWidth, int contentDir) {
+	protected void onLayout(Item container, int firstLineWidth, int availableWidth, int availableHeight) {
 		Form2 form = (Form2) container;
 		parentHeight = container.parentHeight;
 		// The container's parentHeight is used as the horizontal column spacing and its
@@ -225,7 +225,7 @@ public class TableLayout extends LayoutElement {
 				// Items are measured again only when the width changed, they are too wide for the
 				// column, or they are not yet measured.
 				if (invalidated || targetWidth > w || !c.measured)
-					targetWidth = c.measure(w, w, contentDir);
+					targetWidth = c.measure(w, w, availableHeight);
 
 				int targetHeight = c.height;
 				if (c.focusFlags != 0) visibleRows = true;
@@ -378,7 +378,7 @@ public class TableLayout extends LayoutElement {
 						} else {
 							// apply the new, estimated width, and see if it fits
 							if (targetWidth > modifiedColWidth) {
-								targetWidth = c.measure(modifiedColWidth, modifiedColWidth, contentDir);
+								targetWidth = c.measure(modifiedColWidth, modifiedColWidth, availableHeight);
 								targetHeight = c.height;
 							}
 							if (targetWidth > modifiedColumnWidth[column])
@@ -487,7 +487,7 @@ public class TableLayout extends LayoutElement {
 				int targetWidth = c.width;
 
 				if (invalidated || !c.measured)
-					targetWidth = c.measure(screenHeight, availableWidth, contentDir);
+					targetWidth = c.measure(firstLineWidth, availableWidth, availableHeight);
 
 				int targetHeight = c.height;
 				if (c.focusFlags != 0) visibleRows = true;
@@ -523,7 +523,7 @@ public class TableLayout extends LayoutElement {
 					int itemWidth;
 					if (hidden) {
 						item.hidden = false;
-						itemWidth = item.measure(availableWidth, availableWidth, contentDir);
+						itemWidth = item.measure(availableWidth, availableWidth, availableHeight);
 						item.setMeasured(false);
 						item.hidden = true;
 					} else {
@@ -532,10 +532,10 @@ public class TableLayout extends LayoutElement {
 					if (itemWidth > maxWidth) maxWidth = itemWidth;
 					// The list is never narrower than the form's minimum layout size when one is
 					// set.
-					if (form.minimumLayout != null && maxWidth < form.minimumLayout.scaleFor(screenHeight))
-						maxWidth = form.minimumLayout.scaleFor(screenHeight);
+					if (form.minimumLayout != null && maxWidth < form.minimumLayout.scaleFor(firstLineWidth))
+						maxWidth = form.minimumLayout.scaleFor(firstLineWidth);
 					if (hidden) {
-						item.applyLayout(maxWidth, maxWidth, contentDir);
+						item.applyLayout(maxWidth, maxWidth, availableHeight);
 					}
 				}
 
