@@ -47,5 +47,7 @@ final class Rounds {
         assertEquals(cell, game.cups.selector.index());
         Player.fire();
         awaitState(game, 90);
+        // The round's buttons are shown just after the state turns 90, and take no key before.
+        Thread.sleep(200L);
     }
 }
